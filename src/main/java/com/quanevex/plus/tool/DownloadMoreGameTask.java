@@ -1,0 +1,91 @@
+package com.quanevex.plus.tool;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import com.quanevex.plus.ACGameActivity;
+import com.quanevex.plus.data.MoreGameData;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+
+/**
+ * Refills the more-game list and sorts it by type; setPapa must be called first.
+ */
+public class DownloadMoreGameTask extends AsyncTask<String, String, ArrayList<MoreGameData>> {
+
+	
+	private ACGameActivity Papa = null;
+	private ProgressDialog pdDialog = null;
+	private ArrayList<MoreGameData> temp_MoreGameDataList = new ArrayList<MoreGameData>();
+
+	public void setPapa(ACGameActivity b) {
+		this.Papa = b;
+
+	}
+
+	/**
+	 * Takes no category; the buffer is cleared and then sorted.
+	 */
+	private void getMoreGameDataListFromServer() {
+		
+
+		Papa.moreGameBuffer.clear();
+
+		// sort by type, ignoring case
+		Comparator<MoreGameData> comperator = new Comparator<MoreGameData>() {
+			@Override
+			public int compare(MoreGameData object1, MoreGameData object2) {
+				MoreGameData mergeFrom = object1;
+				MoreGameData mergeTo = object2;
+
+				// Case-insensitive order by type; a null type throws.
+				return mergeFrom.getType().compareToIgnoreCase(mergeTo.getType());
+			}
+
+		};
+
+		// Sorting an empty buffer does nothing.
+		Collections.sort(Papa.moreGameBuffer, comperator);
+	} // end of getMoreGameDataListFromServer
+
+	// The definition of our task class
+	@Override
+	protected void onPreExecute() {
+		pdDialog = ProgressDialog.show(Papa, "Reading More games..", "Please wait, reading more games...", true, true);
+
+	} // end of onPreExecute
+
+	// The definition of our task class
+	@Override
+	protected ArrayList<MoreGameData> doInBackground(String... args) {
+
+		getMoreGameDataListFromServer();
+		// Result is unused; the adapter reads moreGameBuffer.
+		return temp_MoreGameDataList;
+	}// end of doInBackground
+
+	// The definition of our task class
+	@Override
+	protected void onProgressUpdate(String... args) {
+		super.onProgressUpdate(args);
+	}// end of onProgressUpdate
+
+	// The definition of our task class
+	@Override
+	protected void onPostExecute(ArrayList<MoreGameData> result) {
+
+		// Errors are ignored so the dialog below still closes.
+		try {
+			Papa.m_AAForMoreGame.notifyDataSetChanged();
+			Papa.m_ListViewMoreGame.setSelection(0);
+
+		} catch (Exception e) {
+		}
+
+		if (pdDialog != null)
+			pdDialog.dismiss();
+	} // end of onPostExecute
+
+}
