@@ -45,6 +45,7 @@ import org.json.JSONObject;
 public class PlusConnector extends PlusConnectorEngin implements PlusDefine
 {
 	private OnQuanevexConnectorCb myOnQuanevexConnectorCb;
+	private OnQuanevexConnectorTalkCb myOnQuanevexConnectorTalkCb;
 	
 	
 	protected static final String BASE64_PUBLIC_KEY = "";
@@ -61,6 +62,11 @@ public class PlusConnector extends PlusConnectorEngin implements PlusDefine
 	public void setOnQuanevexConnectorCb(OnQuanevexConnectorCb cb)
 	{
 		myOnQuanevexConnectorCb = cb;
+	}
+	
+	public void setOnQuanevexConnectorTalkCb(OnQuanevexConnectorTalkCb cb)
+	{
+		myOnQuanevexConnectorTalkCb = cb;
 	}
 		
 	public boolean isThisNewVersion()
@@ -1965,8 +1971,9 @@ public class PlusConnector extends PlusConnectorEngin implements PlusDefine
 				String JSON_DATA	= sb.toString();
 				JSONObject json 	= new JSONObject( JSON_DATA );
 				
-				json.getInt("result");
-				json.getString("result_message");
+				int result			= json.getInt("result");
+				if( myOnQuanevexConnectorTalkCb != null )
+					myOnQuanevexConnectorTalkCb.OnTalkSendResult( result >= 0, json.getString("result_message") );
 
 				m_ServerTime			= json.getLong("server_time");
 				m_ProcessTime			= json.getLong("process_time");
@@ -2638,5 +2645,10 @@ public class PlusConnector extends PlusConnectorEngin implements PlusDefine
 		void OnTalkList(ArrayList<TalkData> talkList);
 
 		void OnVerifyFriends(ArrayList<VerifyFriendData> verifyFriendList);
+	}
+	
+	public interface OnQuanevexConnectorTalkCb
+	{
+		void OnTalkSendResult(boolean RESULT, String MESSAGE);
 	}
 }

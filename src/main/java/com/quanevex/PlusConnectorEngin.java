@@ -162,7 +162,7 @@ public class PlusConnectorEngin extends Util implements PlusDefine{
 			m_AppId = APPID;
 		}
 	
-		protected  int getAppid(){
+		public  int getAppid(){
 			return m_AppId;
 		}
 		
@@ -255,7 +255,7 @@ public class PlusConnectorEngin extends Util implements PlusDefine{
 			m_Device_Lang = DLANG;
 		}
 		
-		protected  String getDeviceLanguage() {
+		public  String getDeviceLanguage() {
 			return m_Device_Lang.toLowerCase();
 		}
 		

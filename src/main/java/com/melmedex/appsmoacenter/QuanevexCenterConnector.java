@@ -13,6 +13,8 @@ import android.widget.Toast;
 
 import com.melmedex.appsmoacenter.data.GiftItemData;
 import com.melmedex.appsmoacenter.data.NoticeInfoData;
+import com.quanevex.util.SecurityUtil;
+import com.quanevex.util.Util;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;

@@ -9,6 +9,8 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.quanevex.util.SimpleCrypto;
+
 /**
  * Reads and writes the settings file in app private storage, storing the JSON encrypted with
  * SimpleCrypto.

@@ -21,6 +21,8 @@ import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.quanevex.util.SimpleCrypto;
+
 /**
  * Stores one SaveData as JSON, encrypted with SimpleCrypto, in a private internal file.
  */
