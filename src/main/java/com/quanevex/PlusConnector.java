@@ -337,7 +337,7 @@ public class PlusConnector extends PlusConnectorEngin implements PlusDefine
 			
 			(new APServerConnect()).execute( JO );
 			
-			HttpURLConnection conn = getHttpURLConnection( "logout.jsp" );
+			HttpURLConnection conn = getHttpURLConnection( "loadUserData.jsp" );
 			if( writeToServer( conn, JO.toString() ) )
 			{
 				StringBuilder sb = readFromServer( conn );
@@ -1012,7 +1012,7 @@ public class PlusConnector extends PlusConnectorEngin implements PlusDefine
 						
 						if( json.has("rank_list") )
 						{
-							ArrayList<RankingData> m_RankingList = new ArrayList<RankingData>();
+							m_RankingList = new ArrayList<RankingData>();
 							JSONArray AJson = new JSONArray( json.getString( "rank_list" ) );
 
 							int CNT	= AJson.length();
@@ -1117,7 +1117,7 @@ public class PlusConnector extends PlusConnectorEngin implements PlusDefine
 					}
 					
 					printDebugText( "getRankListSZ.jsp RankingList json "+json.toString());
-					ArrayList<RankingData> m_RankingList = new ArrayList<RankingData>();
+					m_RankingList = new ArrayList<RankingData>();
 					
 					if( json.has("remaining_time") )
 					{
@@ -1846,21 +1846,23 @@ public class PlusConnector extends PlusConnectorEngin implements PlusDefine
 					
 					if( json.getInt("result") >= 0 )
 					{
-						if( json.has("index") )
+						if( json.has("item_list") )
 						{
 							m_ShopItemList	= new ArrayList<ShopItem>();
-							int CNT	= json.length();
+							JSONArray AJson = new JSONArray( json.getString( "item_list" ) );
+							int CNT	= AJson.length();
 							for( int i = 0; i < CNT; i++ )
 							{
 								ShopItem m_ShopItem	= new ShopItem();
+								JSONObject jo = AJson.getJSONObject( i );
 								
-								m_ShopItem.index				= json.getInt("index");
-								m_ShopItem.item_id				= json.getInt("item_id");
-								m_ShopItem.discount_rate		= json.getInt("discount_rate");
-								m_ShopItem.payment_unit			= json.getInt("payment_unit");
-								m_ShopItem.item_price			= json.getInt("item_price");
-								m_ShopItem.remaining_time		= json.getLong("remaining_time");
-								m_ShopItem.info					= json.getString("info");
+								m_ShopItem.index				= jo.getInt("index");
+								m_ShopItem.item_id				= jo.getInt("item_id");
+								m_ShopItem.discount_rate		= jo.getInt("discount_rate");
+								m_ShopItem.payment_unit			= jo.getInt("payment_unit");
+								m_ShopItem.item_price			= jo.getInt("item_price");
+								m_ShopItem.remaining_time		= jo.getLong("remaining_time");
+								m_ShopItem.info					= jo.getString("info");
 								m_ShopItemList.add( m_ShopItem );						
 							}
 							myOnQuanevexConnectorCb.OnShopItemList(m_ShopItemList);
@@ -1913,25 +1915,28 @@ public class PlusConnector extends PlusConnectorEngin implements PlusDefine
 				
 				if( json.getInt("result") >= 0 )
 				{
-					int CNT = json.length();
+					JSONArray AJson = new JSONArray( json.getString( "talk_list" ) );
+					int CNT = AJson.length();
 					for( int i = 0; i < CNT; i++ )
 					{
 						TalkData m_TalkData	= new TalkData();
+						JSONObject jo			= AJson.getJSONObject( i );
 																		
-						m_TalkData.talk_no		= json.getInt("talk_no");
-						m_TalkData.parent_no	= json.getInt("parent_no");
-						m_TalkData.talk_type	= json.getInt("talk_type");
-						m_TalkData.group_no		= json.getInt("group_no");
-						m_TalkData.user_id		= json.getString("user_id");
-						m_TalkData.user_name	= json.getString("user_name");
-						m_TalkData.user_photo	= json.getString("user_photo");
-						m_TalkData.title		= json.getString("title");
-						m_TalkData.content		= json.getString("content");
-						m_TalkData.write_date	= json.getString("write_date");
-						m_TalkData.sub_count	= json.getInt("sub_count");	
-						m_TalkData.view_count	= json.getInt("view_count");	
+						m_TalkData.talk_no		= jo.getInt("talk_no");
+						m_TalkData.parent_no	= jo.getInt("parent_no");
+						m_TalkData.talk_type	= jo.getInt("talk_type");
+						m_TalkData.group_no		= jo.getInt("group_no");
+						m_TalkData.user_id		= jo.getString("user_id");
+						m_TalkData.user_name	= jo.getString("user_name");
+						m_TalkData.user_photo	= jo.getString("user_photo");
+						m_TalkData.title		= jo.getString("title");
+						m_TalkData.content		= jo.getString("content");
+						m_TalkData.write_date	= jo.getString("write_date");
+						m_TalkData.sub_count	= jo.getInt("sub_count");	
+						m_TalkData.view_count	= jo.getInt("view_count");	
 						m_TalkList.add( m_TalkData );						
 					}
+					myOnQuanevexConnectorCb.OnTalkList(m_TalkList);
 				}
 				json.getString("result_message");
 				m_ServerTime			= json.getLong("server_time");

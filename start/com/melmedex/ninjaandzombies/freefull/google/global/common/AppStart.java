@@ -13,15 +13,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.GameServer;
+
 /**
- * The start command (see README): launches NinjaAndZombies under Robolectric as Android would,
- * opens the hub it starts, and prints what that first screen shows.
+ * The start command (see README): starts the game's server stand-in, launches NinjaAndZombies under
+ * Robolectric as Android would, opens the hub it starts, and prints what that first screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
 	@Test
-	public void start() {
+	public void start() throws Exception {
+		GameServer.start();
 		NinjaAndZombies game = Robolectric.buildActivity(NinjaAndZombies.class).setup().get();
 		Intent intent = shadowOf(game).getNextStartedActivity();
 		QuanevexPlus hub = Robolectric.buildActivity(QuanevexPlus.class, intent).setup().get();
