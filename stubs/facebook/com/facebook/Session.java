@@ -5,6 +5,8 @@ package com.facebook;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.facebook.model.GraphUser;
 
@@ -46,13 +48,20 @@ public class Session {
 	}
 
 	public static Session openActiveSession(Activity activity, boolean allowLoginUI, StatusCallback callback) {
-		Session session = new Session();
+		final Session session = new Session();
 		activeSession = session;
 		session.state = (account != null) ? SessionState.OPENED : SessionState.CLOSED_LOGIN_FAILED;
+		final List<StatusCallback> told = new ArrayList<StatusCallback>(helperCallbacks);
 		if (callback != null)
-			callback.call(session, session.state, null);
-		for (StatusCallback cb : new ArrayList<StatusCallback>(helperCallbacks))
-			cb.call(session, session.state, null);
+			told.add(callback);
+		// As after the SDK's login screen, the callbacks hear of the new state later on the main thread.
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				for (StatusCallback cb : told)
+					cb.call(session, session.state, null);
+			}
+		});
 		return session;
 	}
 

@@ -1,6 +1,7 @@
 package com.quanevex.plus;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.Menu;
@@ -55,8 +56,13 @@ public class ACGameActivity extends Activity implements AdapterView.OnItemClickL
 		// Need to get data from server ?
 		if( AMCon != null && moreGameBuffer.isEmpty())
 		{
- 			// An AsyncTask instance can run only once, so a second execute on this task throws;
- 			// the empty-buffer check keeps a refilled list from asking again.
+ 			// An AsyncTask instance runs only once, so a used one is replaced; the empty-buffer
+ 			// check keeps a refilled list from asking again.
+ 			if( m_DLMoreGameTask.getStatus() != AsyncTask.Status.PENDING )
+ 			{
+ 				m_DLMoreGameTask = new DownloadMoreGameTask();
+ 				m_DLMoreGameTask.setPapa(this);
+ 			}
  			m_DLMoreGameTask.execute("0", "20");
 		}
 	}

@@ -193,8 +193,8 @@ public class ACLoginActivity extends FragmentActivity
 		String UID = IEditText_UID.getText().toString();
 		String UPW = IEditText_UPW.getText().toString();
 		
-		// Ids and passwords under 8 characters are rejected with a toast; input that passes gets
-		// no further handling here.
+		// Ids and passwords under 8 characters are rejected with a toast; input that passes logs
+		// in through AMCon.
 		if( UID.equals("") ) 
 		{
 			Toast.makeText(this, "Input user id please",3000).show();
@@ -210,6 +210,10 @@ public class ACLoginActivity extends FragmentActivity
 		else if( UPW.length() < 8)
 		{
 			Toast.makeText(this, "Input correct user password please", 3000).show();
+		}
+		else
+		{
+			AMCon.login("login", m_userData.m_UniqID, UPW, UID);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.quanevex.plus;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
@@ -54,8 +55,12 @@ public class ACMailboxActivity extends Activity implements AdapterView.OnItemCli
 		// Need to get data from server ?
 		if( AMCon != null && mailBuffer.isEmpty())
 		{
- 			// Each resume with an empty buffer calls execute again, and the task object is created
- 			// only once in onCreate, so a second call throws.
+ 			// A task instance runs only once, so a used one is replaced.
+ 			if( m_DLMailboxTask.getStatus() != AsyncTask.Status.PENDING )
+ 			{
+ 				m_DLMailboxTask = new DownloadMailboxTask();
+ 				m_DLMailboxTask.setPapa(this);
+ 			}
  			m_DLMailboxTask.execute("all", "0", "0", "20");
 		}
 	}

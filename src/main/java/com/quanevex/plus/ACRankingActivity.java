@@ -1,6 +1,7 @@
 package com.quanevex.plus;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.Menu;
@@ -75,8 +76,12 @@ public class ACRankingActivity extends Activity implements AdapterView.OnItemCli
 		super.onResume();
 		
         // Only fetches while the buffer is empty, so returning to this screen does not reload rows
-        // already shown; an AsyncTask instance can only be executed once.
+        // already shown; an AsyncTask instance runs only once, so a used one is replaced.
         if(AMCon != null && rankingBuffer.isEmpty()){
+			if(m_DLRankingTask.getStatus() != AsyncTask.Status.PENDING){
+				m_DLRankingTask = new DownloadRankingTask();
+				m_DLRankingTask.setPapa(this);
+			}
 			m_DLRankingTask.execute("all", "0", "0", "20");
         }
 	}

@@ -2,6 +2,7 @@ package com.quanevex.plus;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MotionEvent;
@@ -16,6 +17,7 @@ import android.widget.Toast;
 import com.quanevex.PlusConnector;
 import com.quanevex.R;
 import com.quanevex.plus.data.TalkData;
+import com.quanevex.plus.define.TalkType;
 import com.quanevex.plus.tool.DownloadTalkTask;
 import com.quanevex.plus.tool.MyArrayAdapterForTalk;
 
@@ -88,6 +90,7 @@ public class ACTalkActivity extends Activity implements AdapterView.OnItemClickL
 		}else{
 			// Reads the sender name through the static AMCon, which must be set before this runs.
 			String sender = AMCon.m_UserData.getUserName();
+			AMCon.postTalk("talk", TalkType.USER_TALK, 0, 0, sender, AMCon.m_UserData.getUserPhoto(), "", IEditText_TalkContent.getText().toString(), 111);
 		}
 		
 	}
@@ -97,9 +100,13 @@ public class ACTalkActivity extends Activity implements AdapterView.OnItemClickL
 		super.onResume();
 		
 
-        // Loads only when a connector is set and nothing is loaded yet, because the task instance
-        // cannot be executed a second time.
+        // Loads only when a connector is set and nothing is loaded yet; a task instance runs only
+        // once, so a used one is replaced.
         if(AMCon != null && talkBuffer.isEmpty()){
+	        if(m_DLNoticeTask.getStatus() != AsyncTask.Status.PENDING){
+	        	m_DLNoticeTask = new DownloadTalkTask();
+	        	m_DLNoticeTask.setPapa(this);
+	        }
 	        m_DLNoticeTask.execute("all", "0", "0", "20");
         }
 	}

@@ -22,11 +22,14 @@ public class DownloadMailboxTask extends AsyncTask<String, String, ArrayList<Mai
 	}
 
 	/**
-	 * Runs off the UI thread yet clears the activity's shared buffer.
+	 * Runs off the UI thread yet clears and refills the activity's shared buffer.
 	 */
 	private void getMailDataListFromServer(String CATEGORY) {
 
 		Papa.mailBuffer.clear();
+		Papa.AMCon.getMailList(CATEGORY);
+		if (Papa.AMCon.getMailList() != null)
+			Papa.mailBuffer.addAll(Papa.AMCon.getMailList());
 
 	} // end of getMailDataListFromServer
 

@@ -17,7 +17,7 @@ public class DownloadRankingTask extends AsyncTask<String, String, ArrayList<Ran
 	private ProgressDialog pdDialog = null;
 	private ArrayList<RankingData> temp_RankingDataList = new ArrayList<RankingData>();
 	/**
-	 * Public countdown fields that nothing in this class sets.
+	 * Countdown to the ranking reset, as received with the list.
 	 */
 	public long m_ResetTimeLeftSec = 0;
 	public long m_ResetTimeLeftSecRecivedTime = 0; // from download time
@@ -26,9 +26,14 @@ public class DownloadRankingTask extends AsyncTask<String, String, ArrayList<Ran
 		this.Papa = b;
 	}
 
-	private void getRankingDataListFromServer(String CATEGORY) {
+	private void getRankingDataListFromServer(String CATEGORY, String PERIOD, String RANGE_MIN, String RANGE_MAX) {
 
 		Papa.rankingBuffer.clear();
+		Papa.AMCon.getRankingListOfLocal(CATEGORY, Integer.parseInt(PERIOD), "", Integer.parseInt(RANGE_MIN), Integer.parseInt(RANGE_MAX));
+		m_ResetTimeLeftSec = Papa.AMCon.getRemainingRankTime();
+		m_ResetTimeLeftSecRecivedTime = System.currentTimeMillis();
+		if (Papa.AMCon.getRankingList() != null)
+			Papa.rankingBuffer.addAll(Papa.AMCon.getRankingList());
 
 	} // end of getRankingDataListFromServer
 
@@ -44,8 +49,8 @@ public class DownloadRankingTask extends AsyncTask<String, String, ArrayList<Ran
 	@Override
 	protected ArrayList<RankingData> doInBackground(String... args) {
 
-		// args[0] is required; an empty call throws.
-		getRankingDataListFromServer(args[0]);
+		// Arguments are category, period and the range, as execute passes them.
+		getRankingDataListFromServer(args[0], args[1], args[2], args[3]);
 		return temp_RankingDataList;
 	}// end of doInBackground
 

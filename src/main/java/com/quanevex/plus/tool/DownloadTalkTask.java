@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import com.quanevex.plus.ACTalkActivity;
 import com.quanevex.plus.data.TalkData;
+import com.quanevex.plus.define.TalkType;
 
 import java.util.ArrayList;
 
@@ -21,9 +22,12 @@ public class DownloadTalkTask extends AsyncTask<String, String, ArrayList<TalkDa
 		this.Papa = b;
 	}
 
-	private void getTalkDataListFromServer(String CATEGORY) {
+	private void getTalkDataListFromServer(String CATEGORY, String GROUP_NO, String RANGE_MIN, String RANGE_MAX) {
 
 		Papa.talkBuffer.clear();
+		Papa.AMCon.getTalkList(CATEGORY, Integer.parseInt(GROUP_NO), TalkType.ALL, Integer.parseInt(RANGE_MIN), Integer.parseInt(RANGE_MAX));
+		if (Papa.AMCon.getTalkList() != null)
+			Papa.talkBuffer.addAll(Papa.AMCon.getTalkList());
 
 	} // end of getTalkDataListFromServer
 
@@ -40,8 +44,8 @@ public class DownloadTalkTask extends AsyncTask<String, String, ArrayList<TalkDa
 	@Override
 	protected ArrayList<TalkData> doInBackground(String... args) {
 
-		// Category comes from args[0], so at least one argument is required.
-		getTalkDataListFromServer(args[0]);
+		// Arguments are category, group number and the range, as execute passes them.
+		getTalkDataListFromServer(args[0], args[1], args[2], args[3]);
 		return temp_TalkDataList;
 	}// end of doInBackground
 

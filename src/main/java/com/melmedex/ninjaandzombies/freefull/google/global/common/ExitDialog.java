@@ -24,9 +24,10 @@ public class ExitDialog extends Dialog {
 	}
 	
 	/**
-	 * Looks up the banner view in the dialog layout; the passed banner is not used.
+	 * Shows the given banner's image in the dialog layout's banner view.
 	 */
 	public void setADBanner(ImageView banner) {
 		ImageView _KongregateBanner = (ImageView)this.findViewById(R.id.ImageView01);
+		_KongregateBanner.setImageDrawable(banner.getDrawable());
 	}
 }
