@@ -41,13 +41,13 @@ public class FileIOManager
 		myContext = CONTEXT;
 	}
 	
-	// Only probes the save file; always reports false
+	// True when the save file holds bytes
 	public boolean isSaveData()
 	{
 		try 
 		{
 		    FileInputStream fos = myContext.openFileInput(m_Filename);
-		    fos.available();
+		    return fos.available() > 0;
 	    }
 		catch (IOException e) 
 		{

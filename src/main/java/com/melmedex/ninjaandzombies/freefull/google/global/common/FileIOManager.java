@@ -32,14 +32,13 @@ public class FileIOManager {
 	}
 
 	/**
-	 * Returns false whether or not the file opens; a missing file lands in the IOException branch.
+	 * True when the file opens and holds bytes; a missing file lands in the IOException branch.
 	 */
 	public boolean isSaveData() {
 		String FILE_NAME = m_Filename;
 		try {
 			FileInputStream fis = myContext.openFileInput(FILE_NAME);
-			fis.available();
-			return false;
+			return fis.available() > 0;
 		} catch (IOException e) {
 			m_MSG = "Could not write file " + e.getMessage();
             e.printStackTrace();
