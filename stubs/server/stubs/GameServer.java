@@ -2,7 +2,8 @@
 // 127.0.0.1, ports 80, 30488 and 30288, for every host that stubs/hosts points at this machine.
 // It routes by the API file name at the end of the path, keeps what it is sent in memory, and
 // answers in the JSON shapes PlusConnector, its APServerConnect and QuanevexCenterConnector read.
-// Gifts, notices, ads, shop items, the current version and PubNative's ads come from stubs/seed.json.
+// Gifts, notices, ads, shop items, more games, the current version and PubNative's ads come from
+// stubs/seed.json.
 // It also stands in for Twitter's account/settings and statuses/update, for the token pairs that a
 // test's own call registered. Purchases count as unpaid unless a test's own call marked them paid.
 package stubs;
@@ -325,6 +326,8 @@ public final class GameServer {
 		}
 		case "getShopItemList.jsp":
 			return new JSONObject().put("item_list", seed.getJSONArray("item_list"));
+		case "getMoreGameList.jsp":
+			return new JSONObject().put("game_list", new JSONArray(range(list(seed.getJSONArray("game_list")), in)));
 		case "checkUpdate.jsp":
 			return new JSONObject(seed.getJSONObject("version").toString());
 		case "checkIAPOrder.jsp":

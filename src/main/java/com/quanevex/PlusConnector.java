@@ -7,6 +7,7 @@ import android.os.Build;
 import com.quanevex.plus.data.AdData;
 import com.quanevex.plus.data.GiftItemData;
 import com.quanevex.plus.data.MailData;
+import com.quanevex.plus.data.MoreGameData;
 import com.quanevex.plus.data.NoticeInfoData;
 import com.quanevex.plus.data.RankingData;
 import com.quanevex.plus.data.ShopItem;
@@ -1728,6 +1729,73 @@ public class PlusConnector extends PlusConnectorEngin implements PlusDefine
 		catch( Exception e )
 		{
 			printDebugText( "ERROR getMailList() : "+e );
+		}
+		
+		return JSON_DATA;
+	}
+	
+	public String getMoreGameList( String COMMAND, int RANGE_MIN, int RANGE_MAX )
+	{
+		String JSON_DATA	= "";
+		
+		try
+		{
+			JSONObject JO = buildJSONPackageHeader();
+			JO.put("command", 		COMMAND );
+			JO.put("range_min", 	RANGE_MIN );
+			JO.put("range_max", 	RANGE_MAX );
+			
+			HttpURLConnection conn = getHttpURLConnection( "getMoreGameList.jsp" );
+			if( writeToServer( conn, JO.toString() ) )  
+			{
+				StringBuilder sb		= readFromServer( conn );
+				
+				if( sb.length() > 0 )
+				{
+					JSON_DATA		= sb.toString();
+					
+					JSONObject json		= new JSONObject( JSON_DATA );
+					if( json.getInt("result") >= 0 )
+					{
+						if( json.has("game_list") )
+						{
+							m_MoreGameList	= new ArrayList<MoreGameData>();
+							JSONArray AJson			= new JSONArray( json.getString( "game_list" ) );
+														
+							int CNT	= AJson.length();
+							for( int i = 0; i < CNT; i++ )
+							{
+								MoreGameData m_MoreGameData	= new MoreGameData();
+								JSONObject jo 			= AJson.getJSONObject( i );
+								
+								m_MoreGameData.type		= jo.getString( "type" );
+								m_MoreGameData.name		= jo.getString( "name" );
+								m_MoreGameData.info		= jo.getString( "info" );
+								m_MoreGameData.banner1	= jo.getString( "banner1" );
+								m_MoreGameData.icon2		= jo.getString( "icon2" );
+								m_MoreGameData.link_url	= jo.getString( "link_url" );
+								
+								m_MoreGameList.add( m_MoreGameData );
+							}
+						}
+						else
+						{
+							printDebugText( "getMoreGameList() : Empty game list from server" );
+						}
+					}
+					m_ServerTime			= json.getLong("server_time");
+					m_ProcessTime			= json.getLong("process_time");
+					printDebugText( "getMoreGameList() result_message= "+json.getString("result_message") );
+				}
+				else
+				{
+					printDebugText( "getMoreGameList() : Empty json from server" );
+				}
+			}
+		}
+		catch( Exception e )
+		{
+			printDebugText( "ERROR getMoreGameList() : "+e );
 		}
 		
 		return JSON_DATA;

@@ -12,6 +12,7 @@ import android.telephony.TelephonyManager;
 import com.quanevex.plus.data.AdData;
 import com.quanevex.plus.data.GiftItemData;
 import com.quanevex.plus.data.MailData;
+import com.quanevex.plus.data.MoreGameData;
 import com.quanevex.plus.data.NoticeInfoData;
 import com.quanevex.plus.data.RankingData;
 import com.quanevex.plus.data.ShopItem;
@@ -56,6 +57,7 @@ public class PlusConnectorEngin extends Util implements PlusDefine{
 		protected static ArrayList<MailData> m_MailList = null;
 		protected static ArrayList<ShopItem> m_ShopItemList = null;
 		protected static ArrayList<TalkData> m_TalkList = null;
+		protected static ArrayList<MoreGameData> m_MoreGameList = null;
 		protected static VersionControlData m_VersionControlData = new VersionControlData();
 			
 		protected Context context = null;
@@ -474,6 +476,10 @@ public class PlusConnectorEngin extends Util implements PlusDefine{
 
 		public   ArrayList<MailData> getMailList() {
 			return m_MailList;
+		}
+		
+		public  ArrayList<MoreGameData> getMoreGameList() {
+			return m_MoreGameList;
 		}
 		
 		public  ArrayList<ShopItem> getShopItemList(){

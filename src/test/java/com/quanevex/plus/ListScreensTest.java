@@ -119,23 +119,25 @@ public class ListScreensTest {
 	}
 
 	@Test
-	public void gamesRowTogglesFullTextAndPreviewAndAnEmptyListResumesAgain() throws Exception {
+	public void gamesTabListsTheServersGamesSortedAndARowTogglesItsText() throws Exception {
 		ActivityController<ACGameActivity> controller = Robolectric.buildActivity(ACGameActivity.class).setup();
 		ACGameActivity screen = controller.get();
 		await(() -> screen.m_DLMoreGameTask.getStatus() == AsyncTask.Status.FINISHED);
+		assertEquals(3, screen.m_AAForMoreGame.getCount());
+		assertEquals("Our games", screen.m_AAForMoreGame.getItem(0).getName());
+		assertEquals("Zombie Farm", screen.m_AAForMoreGame.getItem(1).getName());
+		assertEquals("Ninja Run", screen.m_AAForMoreGame.getItem(2).getName());
+
+		screen.moreGameBuffer.clear();
 		controller.pause().resume();
 		await(() -> screen.m_DLMoreGameTask.getStatus() == AsyncTask.Status.FINISHED);
-
-		MoreGameData game = new MoreGameData();
-		game.type = "game";
-		game.name = "Zombie Run";
-		game.info = "Run through the city while the zombies chase you, and collect every gem on the way home.";
-		screen.moreGameBuffer.add(game);
-		View row = screen.m_AAForMoreGame.getView(0, null, screen.m_ListViewMoreGame);
+		MoreGameData game = screen.moreGameBuffer.get(2);
+		View row = screen.m_AAForMoreGame.getView(2, null, screen.m_ListViewMoreGame);
 		String suffix = "\u5360\uc3d9\uc619";
-		screen.onItemClick(screen.m_ListViewMoreGame, row, 0, 0);
+		assertEquals(game.info.substring(0, 100) + "...." + suffix, text(row, R.id.txtContent_forGame));
+		screen.onItemClick(screen.m_ListViewMoreGame, row, 2, 2);
 		assertEquals(game.info + " " + suffix, text(row, R.id.txtContent_forGame));
-		screen.onItemClick(screen.m_ListViewMoreGame, row, 0, 0);
+		screen.onItemClick(screen.m_ListViewMoreGame, row, 2, 2);
 		assertEquals(game.info.substring(0, 60) + "...." + suffix, text(row, R.id.txtContent_forGame));
 	}
 }

@@ -26,12 +26,15 @@ public class DownloadMoreGameTask extends AsyncTask<String, String, ArrayList<Mo
 	}
 
 	/**
-	 * Takes no category; the buffer is cleared and then sorted.
+	 * Takes the range; the buffer is cleared, refilled from the server and then sorted.
 	 */
-	private void getMoreGameDataListFromServer() {
+	private void getMoreGameDataListFromServer(String RANGE_MIN, String RANGE_MAX) {
 		
 
 		Papa.moreGameBuffer.clear();
+		Papa.AMCon.getMoreGameList("all", Integer.parseInt(RANGE_MIN), Integer.parseInt(RANGE_MAX));
+		if (Papa.AMCon.getMoreGameList() != null)
+			Papa.moreGameBuffer.addAll(Papa.AMCon.getMoreGameList());
 
 		// sort by type, ignoring case
 		Comparator<MoreGameData> comperator = new Comparator<MoreGameData>() {
@@ -46,7 +49,6 @@ public class DownloadMoreGameTask extends AsyncTask<String, String, ArrayList<Mo
 
 		};
 
-		// Sorting an empty buffer does nothing.
 		Collections.sort(Papa.moreGameBuffer, comperator);
 	} // end of getMoreGameDataListFromServer
 
@@ -61,7 +63,8 @@ public class DownloadMoreGameTask extends AsyncTask<String, String, ArrayList<Mo
 	@Override
 	protected ArrayList<MoreGameData> doInBackground(String... args) {
 
-		getMoreGameDataListFromServer();
+		// Arguments are the range, as execute passes them.
+		getMoreGameDataListFromServer(args[0], args[1]);
 		// Result is unused; the adapter reads moreGameBuffer.
 		return temp_MoreGameDataList;
 	}// end of doInBackground
