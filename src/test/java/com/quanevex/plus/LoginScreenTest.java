@@ -1,6 +1,7 @@
 package com.quanevex.plus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,17 +75,33 @@ public class LoginScreenTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	private static String printedBy(Runnable run) {
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed));
+		try {
+			run.run();
+		} finally {
+			System.setOut(out);
+		}
+		return printed.toString();
+	}
+
 	@Test
-	public void guestLogsInWithAValidIdAndPassword() throws Exception {
+	public void guestLogsInWithAValidIdAndPasswordAndTheEngineReceivesIt() throws Exception {
 		ACLoginActivity screen = Robolectric.buildActivity(ACLoginActivity.class).setup().get();
 		assertGuest(screen);
 
 		String userId = "ninja" + System.nanoTime();
 		int before = server.recorded("login.jsp").size();
-		login(screen, userId, "password1");
+		ACLoginActivity.AMCon.setDebugMode(true);
+		String printed = printedBy(() -> login(screen, userId, "password1"));
+		ACLoginActivity.AMCon.setDebugMode(false);
 		assertEquals(before + 1, server.recorded("login.jsp").size());
 		assertEquals(userId, server.recorded("login.jsp").get(before).getString("userid"));
 		assertEquals(ACLoginActivity.m_userData.m_UniqID, ACLoginActivity.AMCon.getUniqID());
+		assertTrue(printed, printed.contains("OnLogin uniqid=" + ACLoginActivity.AMCon.getUniqID()));
+		assertFalse(printed, printed.contains("ERROR"));
 	}
 
 	@Test
@@ -145,14 +162,7 @@ public class LoginScreenTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 		assertTrue(picker.isFinishing());
 
-		PrintStream out = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed));
-		try {
-			shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, null);
-		} finally {
-			System.setOut(out);
-		}
-		assertTrue(printed.toString(), printed.toString().contains("friends selected : Mochizuki Chiyome"));
+		String printed = printedBy(() -> shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, null));
+		assertTrue(printed, printed.contains("friends selected : Mochizuki Chiyome"));
 	}
 }

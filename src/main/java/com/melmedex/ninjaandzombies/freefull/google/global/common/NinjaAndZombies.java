@@ -16,7 +16,8 @@ import com.quanevex.plus.QuanevexPlus;
 
 /**
  * The game's launcher. The game engine is not part of this project: this screen creates the
- * community connector, hands it to the community screens and opens the hub on its Login tab.
+ * community connector with the engine's stand-in receiver (stubs/engine), hands it to the
+ * community screens and opens the hub on its Login tab.
  */
 public class NinjaAndZombies extends Activity {
 
@@ -25,6 +26,7 @@ public class NinjaAndZombies extends Activity {
 		super.onCreate(savedInstanceState);
 
 		PlusConnector AMCon = new PlusConnector(this);
+		AMCon.setOnQuanevexConnectorCb(new EngineReceiver());
 		AMCon.doInit();
 		AMCon.setUniqID(AMCon.AC_getUDID());
 
