@@ -336,7 +336,7 @@ public class PlusConnector extends PlusConnectorEngin implements PlusDefine
 			JO.put("session_key", 	""+m_UserData.m_session_key );
 			JO.put("api", "loadUserData.jsp" );
 			
-			(new APServerConnect()).execute( JO );
+			(new APServerConnect()).execute( new JSONObject( JO.toString() ) );
 			
 			HttpURLConnection conn = getHttpURLConnection( "loadUserData.jsp" );
 			if( writeToServer( conn, JO.toString() ) )
