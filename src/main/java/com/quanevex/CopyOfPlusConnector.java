@@ -980,25 +980,28 @@ public class CopyOfPlusConnector extends PlusConnectorEngin implements PlusDefin
 
                 int RESULT_CODE = json.getInt("result");
                 if( RESULT_CODE >= 0 ) {
-                    int CNT = json.length();
+                    JSONArray AJson = new JSONArray(json.getString("talk_list"));
+                    int CNT = AJson.length();
                     for( int i=0; i < CNT; i++ ) {
                         TalkData m_TalkData = new TalkData();
+                        JSONObject jo = AJson.getJSONObject(i);
 
-                        m_TalkData.talk_no          = json.getInt("talk_no");
-                        m_TalkData.parent_no        = json.getInt("parent_no");
-                        m_TalkData.talk_type        = json.getInt("talk_type");
-                        m_TalkData.group_no         = json.getInt("group_no");
-                        m_TalkData.user_id          = json.getString("user_id");
-                        m_TalkData.user_name        = json.getString("user_name");
-                        m_TalkData.user_photo       = json.getString("user_photo");
-                        m_TalkData.title            = json.getString("title");
-                        m_TalkData.content          = json.getString("content");
-                        m_TalkData.write_date       = json.getString("write_date");
-                        m_TalkData.sub_count        = json.getInt("sub_count");
-                        m_TalkData.view_count       = json.getInt("view_count");
+                        m_TalkData.talk_no          = jo.getInt("talk_no");
+                        m_TalkData.parent_no        = jo.getInt("parent_no");
+                        m_TalkData.talk_type        = jo.getInt("talk_type");
+                        m_TalkData.group_no         = jo.getInt("group_no");
+                        m_TalkData.user_id          = jo.getString("user_id");
+                        m_TalkData.user_name        = jo.getString("user_name");
+                        m_TalkData.user_photo       = jo.getString("user_photo");
+                        m_TalkData.title            = jo.getString("title");
+                        m_TalkData.content          = jo.getString("content");
+                        m_TalkData.write_date       = jo.getString("write_date");
+                        m_TalkData.sub_count        = jo.getInt("sub_count");
+                        m_TalkData.view_count       = jo.getInt("view_count");
 
                         m_TalkList.add(m_TalkData);
                     }
+                    myOnQuanevexConnectorCb.OnTalkList(m_TalkList);
                 }
 
                 String RESULT_MESSAGE   = json.getString("result_message");
@@ -1206,6 +1209,9 @@ public class CopyOfPlusConnector extends PlusConnectorEngin implements PlusDefin
                 wr.flush();
                 wr.close();
 
+                StringBuilder sb = readFromServer(conn);
+                if( sb != null && sb.length() > 0 ) json = new JSONObject(sb.toString());
+
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (MalformedURLException e1) {
@@ -1219,28 +1225,11 @@ public class CopyOfPlusConnector extends PlusConnectorEngin implements PlusDefin
         @Override
         protected void onPostExecute(JSONObject JSON) {
             try {
-                StringBuilder sb = new StringBuilder();
-                InputStream is;
+                if( JSON == null ) return;
 
-                is = conn.getInputStream();
-                InputStreamReader isr = new InputStreamReader(is, "UTF-8");
+                String JSON_DATA = JSON.toString();
 
-                if(isr.ready())
-                {
-                    int LEN = is.available();
-                    char[] buffer = new char[LEN];
-                    isr.read(buffer, 0, LEN);
-                    sb.append(buffer);
-                    sb.trimToSize();
-                }
-                is.close();
-                isr.close();
-
-                if( sb.length() <= 0 ) return;
-
-                String JSON_DATA = sb.toString();
-
-                JSONObject json = new JSONObject(JSON_DATA);
+                JSONObject json = JSON;
 
                 printDebugText("JSON_DATA = "+JSON_DATA);
 
@@ -1303,6 +1292,11 @@ public class CopyOfPlusConnector extends PlusConnectorEngin implements PlusDefin
                         if( json.has("ad_list")) {
                             JSONArray AJson = new JSONArray(json.getString("ad_list"));
 
+                            int AD_TYPE = PARAM.getInt("ad_type");
+                            if( AD_TYPE == 20 ) m_ADExitWindowList = new ArrayList<AdData>();
+                            else if( AD_TYPE == 10 ) m_ADNewsBannerList = new ArrayList<AdData>();
+                            else if( AD_TYPE == 30 ) m_ADmobList = new ArrayList<AdData>();
+
                             int CNT = AJson.length();
                             for( int i=0; i < CNT; i++ ) {
                                 JSONObject jo = AJson.getJSONObject(i);
@@ -1346,6 +1340,8 @@ public class CopyOfPlusConnector extends PlusConnectorEngin implements PlusDefin
                                 }
 
                             }
+                            if( AD_TYPE == 20 ) myOnQuanevexConnectorCb.OnAdForExitWindow(m_ADExitWindowList);
+                            else if( AD_TYPE == 10 ) myOnQuanevexConnectorCb.OnAdForNewsBanner(m_ADNewsBannerList);
                         }
 
                     } else if( API.equals("setAdClick.jsp")) {
@@ -1581,10 +1577,6 @@ public class CopyOfPlusConnector extends PlusConnectorEngin implements PlusDefin
                 printDebugText( API + " " + RESULT_MESSAGE );
             } catch (JSONException e) {
                 e.printStackTrace();
-            } catch (MalformedURLException e1) {
-                e1.printStackTrace();
-            } catch (IOException e1) {
-                e1.printStackTrace();
             }
         }
     }

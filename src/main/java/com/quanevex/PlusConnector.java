@@ -2248,6 +2248,10 @@ public class PlusConnector extends PlusConnectorEngin implements PlusDefine
 				wr.write( params[0].toString() );
 				wr.flush();
 				wr.close();
+				
+				StringBuilder sb = readFromServer( conn );
+				if( sb != null && sb.length() > 0 )
+					json = new JSONObject( sb.toString() );
 			}
 			catch (JSONException e)
 			{
@@ -2270,26 +2274,11 @@ public class PlusConnector extends PlusConnectorEngin implements PlusDefine
 		{
 			try 
 			{			
-				StringBuilder sb = new StringBuilder();
-				InputStream is = conn.getInputStream();
-				InputStreamReader isr = new InputStreamReader(is,"UTF-8");
-				if( isr.ready() )
-				{
-					int  LEN		= is.available();
-					char[] buffer 	= new char[LEN];
-					isr.read(buffer, 0, LEN);
-					sb.append( buffer );
-					sb.trimToSize();
-				}
-				
-				is.close();
-				isr.close();
-				
-				if( sb.length() <= 0 )
+				if( JSON == null )
 					return;
 				
-				String JSON_DATA	= sb.toString();
-				JSONObject json				= new JSONObject( JSON_DATA );
+				String JSON_DATA	= JSON.toString();
+				JSONObject json				= JSON;
 				    
 				printDebugText( "JSON_DATA = "+JSON_DATA );
 				
@@ -2659,13 +2648,6 @@ public class PlusConnector extends PlusConnectorEngin implements PlusDefine
     				RESULT_MESSAGE	= json.getString("result_message");
     			printDebugText( ""+API+" "+RESULT_MESSAGE );
 			} 
-			catch (MalformedURLException e) {
-			e.printStackTrace();
-			} 
-			catch (IOException e) 
-			{
-				e.printStackTrace();
-			}
 			catch (JSONException e)
 			{
 				e.printStackTrace();

@@ -27,6 +27,7 @@ import com.quanevex.util.Util;
 import com.quanevex.util.ZipString;
 import com.quanevex.util.base64.Base64;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -563,22 +564,20 @@ public class PlusConnectorEngin extends Util implements PlusDefine{
 			 try {
                  
 
-				 char[] buffer;
+				 char[] buffer = new char[4096];
+				 int len;
 				 InputStream is = CON.getInputStream();
 				 InputStreamReader isr = new InputStreamReader(is, "UTF-8");
-				 if (isr.ready()) {
-					 buffer = new char[is.available()];
-					 isr.read(buffer, 0, is.available());
+				 while ((len = isr.read(buffer)) != -1) {
+					 sb.append(buffer, 0, len);
+				 }
+				 sb.trimToSize();
 
-					 sb.append(buffer);
-					 sb.trimToSize();
+				 if(isDebugMode()){
+					 String line = sb.toString();
 
-					 if(isDebugMode()){
-						 String line = new String(buffer);
+					 printDebugText("::::::::readFromServer(length ="+sb.length()+") sb = "+line.trim()+"\n");
 
-						 printDebugText("::::::::readFromServer(length ="+buffer.length+") sb = "+line.trim()+"\n");
-
-					 }
 				 }
 
 				 is.close();
@@ -603,10 +602,15 @@ public class PlusConnectorEngin extends Util implements PlusDefine{
 
 				 InputStream is = CON.getInputStream();
 				 InputStreamReader isr = new InputStreamReader(is);
-				 if (isr.ready()) {
+				 ByteArrayOutputStream bos = new ByteArrayOutputStream();
+				 byte[] chunk = new byte[4096];
+				 int len;
+				 while ((len = is.read(chunk)) != -1) {
+					 bos.write(chunk, 0, len);
+				 }
+				 buffer = bos.toByteArray();
+				 if (buffer.length > 0) {
 
-					 buffer = new byte[is.available()];
-					 is.read(buffer, 0, is.available());
 					 STR = new String(buffer);
 					 STR.trim();
 					 

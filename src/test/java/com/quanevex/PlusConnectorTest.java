@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import com.quanevex.plus.data.AdData;
 import com.quanevex.plus.data.GiftItemData;
@@ -142,6 +143,22 @@ public class PlusConnectorTest {
 		con.saveUserData("save", con.getUniqID(), "progress", "{\"stage\":7}");
 		con.loadUserData("load", con.getUniqID(), "progress");
 		assertEquals("{\"stage\":7}", cb.arg("OnLoadUserData", 0));
+	}
+
+	@Test
+	public void loadUserDataHandsOnALargeSaveWholeFromTheCallAndFromItsTask() throws Exception {
+		StringBuilder big = new StringBuilder();
+		for (int i = 0; i < 20000; i++)
+			big.append("stage").append(i).append(',');
+		con.saveUserData("save", con.getUniqID(), "progress", big.toString());
+		con.loadUserData("load", con.getUniqID(), "progress");
+		assertTrue(big.toString().equals(cb.arg("OnLoadUserData", 0)));
+		cb.calls.remove("OnLoadUserData");
+		for (int i = 0; i < 400 && cb.calls.get("OnLoadUserData") == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertTrue(big.toString().equals(cb.arg("OnLoadUserData", 0)));
 	}
 
 	@Test
