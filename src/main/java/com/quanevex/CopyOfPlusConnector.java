@@ -115,7 +115,10 @@ public class CopyOfPlusConnector extends PlusConnectorEngin implements PlusDefin
 
                     isInternetActive = true;
                     myOnQuanevexConnectorCb.OnCheckActiveInternet(isInternetActive);
+                } else {
+                    isInternetActive = false;
                 }
+                urlc.disconnect();
                 TF            = isInternetActive;
             } catch (IOException e) {
                 isInternetActive = false;

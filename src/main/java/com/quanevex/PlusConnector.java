@@ -95,6 +95,11 @@ public class PlusConnector extends PlusConnectorEngin implements PlusDefine
 					isInternetActive = true;
 					myOnQuanevexConnectorCb.OnCheckActiveInternet(isInternetActive);
 				}
+				else
+				{
+					isInternetActive = false;
+				}
+				urlc.disconnect();
 				ret = isInternetActive;
 			}
 			catch (IOException e)
@@ -1521,6 +1526,7 @@ public class PlusConnector extends PlusConnectorEngin implements PlusDefine
 		catch( Exception e )
 		{
 			printDebugText( "ERROR getGiftItem() : "+e );
+			return false;
 		}
 		
 		return true;
@@ -1658,6 +1664,7 @@ public class PlusConnector extends PlusConnectorEngin implements PlusDefine
 		catch( Exception e )
 		{
 			printDebugText( "ERROR setNoticeLog() : "+e );
+			return false;
 		}
 		
 		return true;
@@ -1842,6 +1849,7 @@ public class PlusConnector extends PlusConnectorEngin implements PlusDefine
 		catch( Exception e )
 		{
 			printDebugText( "ERROR setCheckMail() : "+e );
+			return false;
 		}
 		
 		return true;

@@ -319,7 +319,7 @@ public class PlusConnectorEngin extends Util implements PlusDefine{
 			
 			try {
 				TelephonyManager tMgr = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-				String  mPhoneNumber = ""+tMgr.getLine1Number();
+				String  mPhoneNumber = tMgr.getLine1Number();
 				String  SIMISO = getSimCountryIso();
 				
 				if(mPhoneNumber==null){
@@ -405,7 +405,9 @@ public class PlusConnectorEngin extends Util implements PlusDefine{
 		            urlc.setRequestProperty("Connection", "close");
 		            urlc.setConnectTimeout(1500);
 		            urlc.connect();
-		            return (urlc.getResponseCode() == 200);
+		            boolean active = (urlc.getResponseCode() == 200);
+		            urlc.disconnect();
+		            return active;
 		        } catch (IOException e) {
 		            return (false);
 		        }
@@ -543,11 +545,9 @@ public class PlusConnectorEngin extends Util implements PlusDefine{
 		protected  boolean writeToServer(HttpURLConnection CON, String JSON){
 			boolean reval = true;
 			
-			try {
-				OutputStreamWriter  wr = new OutputStreamWriter(CON.getOutputStream());
+			try (OutputStreamWriter  wr = new OutputStreamWriter(CON.getOutputStream())) {
 				wr.write(JSON);
 				wr.flush();
-				wr.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 				reval = false;
@@ -587,6 +587,7 @@ public class PlusConnectorEngin extends Util implements PlusDefine{
 			} catch (IOException e) {
 				e.printStackTrace();
 				printDebugText("Error readFromServer() = "+e);
+				CON.disconnect();
 				sb = null;
 			}
 			 
@@ -638,6 +639,7 @@ public class PlusConnectorEngin extends Util implements PlusDefine{
 			} catch (IOException e) {
 				e.printStackTrace();
 				printDebugText("Error readFromServerZip() = "+e);
+				CON.disconnect();
 			}
 			 
 			 return null;

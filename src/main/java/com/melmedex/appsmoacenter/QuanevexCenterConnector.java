@@ -340,7 +340,7 @@ public class QuanevexCenterConnector extends Util {
 
 			TelephonyManager tMgr = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 			
-			String mPhoneNumber = ""+ tMgr.getLine1Number();
+			String mPhoneNumber = tMgr.getLine1Number();
 			String SIMISO = getSimCountryIso();
 	
 			if( mPhoneNumber == null )
@@ -720,7 +720,7 @@ public class QuanevexCenterConnector extends Util {
 				JO.put("appver", "" + getAppVersion());
 				JO.put("uid", "" + m_UserID );
 				JO.put("country", "" + m_Device_Country);
-				JO.put("lang", "" + m_Device_Country);
+				JO.put("lang", "" + m_Device_Lang);
 				JO.put("dmodel", "" + m_Device_Model);
 				JO.put("dos", "" + m_Device_OS);
 				JO.put("mode", "" + mode);
@@ -779,7 +779,7 @@ public class QuanevexCenterConnector extends Util {
 				JO.put("appver", "" + m_AppVer);
 				JO.put("uid", "" + m_UserID );
 				JO.put("country", "" + m_Device_Country);
-				JO.put("lang", "" + m_Device_Country);
+				JO.put("lang", "" + m_Device_Lang);
 				JO.put("market", "" + m_Market);
 				JO.put("dos", "" + m_Device_OS);
 				JO.put("itemname", "" + ITEMNAME);

@@ -54,10 +54,10 @@ public class ACGameActivity extends Activity implements AdapterView.OnItemClickL
 	{
 		super.onResume();
 		// Need to get data from server ?
-		if( AMCon != null && moreGameBuffer.isEmpty())
+		if( AMCon != null && moreGameBuffer.isEmpty() && m_DLMoreGameTask.getStatus() != AsyncTask.Status.RUNNING)
 		{
  			// An AsyncTask instance runs only once, so a used one is replaced; the empty-buffer
- 			// check keeps a refilled list from asking again.
+ 			// check keeps a refilled list from asking again, and one still running is left to finish.
  			if( m_DLMoreGameTask.getStatus() != AsyncTask.Status.PENDING )
  			{
  				m_DLMoreGameTask = new DownloadMoreGameTask();
@@ -94,10 +94,11 @@ public class ACGameActivity extends Activity implements AdapterView.OnItemClickL
 			// characters is shown whole.
 			if( CONTENT.length() > 60)
 			{
-				// Line breaks are removed before cutting so the preview stays on one line, but a
-				// tag cut in half at character 60 can still reach Html.fromHtml.
+				// Line breaks are removed before cutting so the preview stays on one line, and the
+				// cut stops at the shortened text's end; a tag cut in half at character 60 can
+				// still reach Html.fromHtml.
 				CONTENT = CONTENT.replace("<br />", "");
-				tvContent.setText(Html.fromHtml(CONTENT.substring(0, 60) + "...." + "<Font color=\"#FF6600\">" + "</Font>" +
+				tvContent.setText(Html.fromHtml(CONTENT.substring(0, Math.min(60, CONTENT.length())) + "...." + "<Font color=\"#FF6600\">" + "</Font>" +
 	            		"<Font color=\"#FF6600\">" + "\u5360\uc3d9\uc619"+"</Font>"));	
 			}
 			else

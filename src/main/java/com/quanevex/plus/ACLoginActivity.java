@@ -197,19 +197,19 @@ public class ACLoginActivity extends FragmentActivity
 		// in through AMCon.
 		if( UID.equals("") ) 
 		{
-			Toast.makeText(this, "Input user id please",3000).show();
+			Toast.makeText(this, "Input user id please", Toast.LENGTH_LONG).show();
 		} 
 		else if( UID.length() < 8)
 		{
-			Toast.makeText(this, "Input correct user id please",3000).show();
+			Toast.makeText(this, "Input correct user id please", Toast.LENGTH_LONG).show();
 		}
 		else if( UPW.equals("") ) 
 		{
-			Toast.makeText(this, "Input user password please",3000).show();
+			Toast.makeText(this, "Input user password please", Toast.LENGTH_LONG).show();
 		}
 		else if( UPW.length() < 8)
 		{
-			Toast.makeText(this, "Input correct user password please", 3000).show();
+			Toast.makeText(this, "Input correct user password please", Toast.LENGTH_LONG).show();
 		}
 		else
 		{

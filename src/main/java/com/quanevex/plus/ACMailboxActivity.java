@@ -53,9 +53,10 @@ public class ACMailboxActivity extends Activity implements AdapterView.OnItemCli
 	{
 		super.onResume();
 		// Need to get data from server ?
-		if( AMCon != null && mailBuffer.isEmpty())
+		if( AMCon != null && mailBuffer.isEmpty() && m_DLMailboxTask.getStatus() != AsyncTask.Status.RUNNING)
 		{
- 			// A task instance runs only once, so a used one is replaced.
+ 			// A task instance runs only once, so a used one is replaced; one still running is left
+ 			// to finish.
  			if( m_DLMailboxTask.getStatus() != AsyncTask.Status.PENDING )
  			{
  				m_DLMailboxTask = new DownloadMailboxTask();

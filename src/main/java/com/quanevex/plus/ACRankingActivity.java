@@ -76,13 +76,17 @@ public class ACRankingActivity extends Activity implements AdapterView.OnItemCli
 		super.onResume();
 		
         // Only fetches while the buffer is empty, so returning to this screen does not reload rows
-        // already shown; an AsyncTask instance runs only once, so a used one is replaced.
-        if(AMCon != null && rankingBuffer.isEmpty()){
+        // already shown; an AsyncTask instance runs only once, so a used one is replaced, and one
+        // still running is left to finish.
+        if(AMCon != null && rankingBuffer.isEmpty() && m_DLRankingTask.getStatus() != AsyncTask.Status.RUNNING){
 			if(m_DLRankingTask.getStatus() != AsyncTask.Status.PENDING){
 				m_DLRankingTask = new DownloadRankingTask();
 				m_DLRankingTask.setPapa(this);
 			}
 			m_DLRankingTask.execute("all", "0", "0", "20");
+        }else if(tripTimeCounter != null && m_DLRankingTask.getStatus() == AsyncTask.Status.FINISHED){
+        	// rows are shown already: the countdown that onPause cancelled starts again
+        	startTimeCounter();
         }
 	}
 	
@@ -90,7 +94,7 @@ public class ACRankingActivity extends Activity implements AdapterView.OnItemCli
 	public void onPause(){
 		super.onPause();
 		// The timer restarts itself from onFinish, so cancelling here is what stops the one-second
-		// loop while paused.
+		// loop while paused; onResume starts it again.
 		if(tripTimeCounter != null){
 			tripTimeCounter.cancel();
 		}
@@ -134,6 +138,8 @@ public class ACRankingActivity extends Activity implements AdapterView.OnItemCli
 			// Subtracts the seconds elapsed since the remaining time was received, e.g. 3700 sent
 			// 100 s ago leaves 3600.
 			DIF -= (System.currentTimeMillis() - m_DLRankingTask.m_ResetTimeLeftSecRecivedTime) / 1000;
+			// once the reset moment has passed the clock stays at zero
+			if(DIF < 0) DIF = 0;
 			
 			int HOUR = (int)(DIF / 60 / 60);
 			int MIN = (int)((DIF / 60) % 60);

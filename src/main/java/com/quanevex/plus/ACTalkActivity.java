@@ -101,8 +101,8 @@ public class ACTalkActivity extends Activity implements AdapterView.OnItemClickL
 		
 
         // Loads only when a connector is set and nothing is loaded yet; a task instance runs only
-        // once, so a used one is replaced.
-        if(AMCon != null && talkBuffer.isEmpty()){
+        // once, so a used one is replaced, and one still running is left to finish.
+        if(AMCon != null && talkBuffer.isEmpty() && m_DLNoticeTask.getStatus() != AsyncTask.Status.RUNNING){
 	        if(m_DLNoticeTask.getStatus() != AsyncTask.Status.PENDING){
 	        	m_DLNoticeTask = new DownloadTalkTask();
 	        	m_DLNoticeTask.setPapa(this);

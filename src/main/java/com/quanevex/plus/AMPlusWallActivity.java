@@ -106,6 +106,14 @@ public class AMPlusWallActivity extends Activity implements PlusDefine
 		AMPlus.setOnQuanevexConnectorTalkCb( onQuanevexConnectorTalkCallBack );
 	}
 	
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		// the connector outlives this page, so it lets go of the page's callback
+		AMPlus.setOnQuanevexConnectorTalkCb( null );
+	}
+	
 	private   PlusConnector.OnQuanevexConnectorTalkCb  onQuanevexConnectorTalkCallBack = new PlusConnector.OnQuanevexConnectorTalkCb() {
 		
 		@Override

@@ -44,9 +44,8 @@ public class FileIOManager
 	// True when the save file holds bytes
 	public boolean isSaveData()
 	{
-		try 
+		try (FileInputStream fos = myContext.openFileInput(m_Filename))
 		{
-		    FileInputStream fos = myContext.openFileInput(m_Filename);
 		    return fos.available() > 0;
 	    }
 		catch (IOException e) 

@@ -1,6 +1,7 @@
 package com.quanevex.plus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,5 +140,26 @@ public class ListScreensTest {
 		assertEquals(game.info + " " + suffix, text(row, R.id.txtContent_forGame));
 		screen.onItemClick(screen.m_ListViewMoreGame, row, 2, 2);
 		assertEquals(game.info.substring(0, 60) + "...." + suffix, text(row, R.id.txtContent_forGame));
+	}
+
+	@Test
+	public void aGameWhoseBreaksShortenItsTextGetsItsOwnRowAndCollapses() throws Exception {
+		ACGameActivity screen = Robolectric.buildActivity(ACGameActivity.class).setup().get();
+		await(() -> screen.m_DLMoreGameTask.getStatus() == AsyncTask.Status.FINISHED);
+		MoreGameData game = new MoreGameData();
+		game.type = "normal";
+		game.name = "Short lines";
+		for (int i = 0; i < 11; i++)
+			game.info += "Ninja<br />";
+		screen.moreGameBuffer.add(game);
+		int at = screen.moreGameBuffer.size() - 1;
+		View header = screen.m_AAForMoreGame.getView(0, null, screen.m_ListViewMoreGame);
+		View row = screen.m_AAForMoreGame.getView(at, header, screen.m_ListViewMoreGame);
+		assertNotSame(header, row);
+		String preview = game.info.replace("<br />", "") + "....\u5360\uc3d9\uc619";
+		assertEquals(preview, text(row, R.id.txtContent_forGame));
+		screen.onItemClick(screen.m_ListViewMoreGame, row, at, at);
+		screen.onItemClick(screen.m_ListViewMoreGame, row, at, at);
+		assertEquals(preview, text(row, R.id.txtContent_forGame));
 	}
 }

@@ -45,9 +45,10 @@ public class MyArrayAdapterForMoreGame extends ArrayAdapter<MoreGameData> {
 		// array
 
 		View row = convertView;
-		// A recycled row keeps its first layout, so header and normal rows can get mixed up when
-		// reused.
-		if (row == null) {
+		// A recycled row is reused only when it was inflated for the same kind of row (header or
+		// normal); the tag holds which.
+		Boolean header = p.getType().equals("header");
+		if (row == null || !header.equals(row.getTag())) {
 			LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 
 			// Type must be non-null; the comparison is exact and case-sensitive.
@@ -56,6 +57,7 @@ public class MyArrayAdapterForMoreGame extends ArrayAdapter<MoreGameData> {
 			} else {
 				row = inflater.inflate(R.layout.row_game, null);
 			}
+			row.setTag(header);
 		}
 
 		if (p != null) {
@@ -79,12 +81,12 @@ public class MyArrayAdapterForMoreGame extends ArrayAdapter<MoreGameData> {
 
 						TextView tvContent = (TextView) row.findViewById(R.id.txtContent_forGame);
 						String CONTENT = p.getInfo();
-						// Long text is cut to 100 chars after removing breaks; e.g. 150 chars show
-						// 100 plus "....".
+						// Long text is cut to 100 chars after removing breaks, or to the shortened
+						// text's end; e.g. 150 chars show 100 plus "....".
 						if (CONTENT.length() > 100) {
 							CONTENT = CONTENT.replace("<br />", "").replace("\n", "");
 							// The cut may fall inside an HTML tag.
-							tvContent.setText(Html.fromHtml(CONTENT.substring(0, 100) + "....<Font color=\"#FF6600\">"
+							tvContent.setText(Html.fromHtml(CONTENT.substring(0, Math.min(100, CONTENT.length())) + "....<Font color=\"#FF6600\">"
 									+ "</Font><Font color=\"#FF6600\">\u5360\uc3d9\uc619</Font>"));
 						} else {
 							tvContent.setText(Html.fromHtml(CONTENT + "  <Font color=\"#FF6600\">"
@@ -125,7 +127,7 @@ public class MyArrayAdapterForMoreGame extends ArrayAdapter<MoreGameData> {
 				// Same 100-character cut as the header branch.
 				if (CONTENT.length() > 100) {
 					CONTENT = CONTENT.replace("<br />", "").replace("\n", "");
-					tvContent.setText(Html.fromHtml(CONTENT.substring(0, 100) + "....<Font color=\"#FF6600\">"
+					tvContent.setText(Html.fromHtml(CONTENT.substring(0, Math.min(100, CONTENT.length())) + "....<Font color=\"#FF6600\">"
 							+ "</Font><Font color=\"#FF6600\">\u5360\uc3d9\uc619</Font>"));
 				} else {
 					tvContent.setText(Html.fromHtml(CONTENT + "  <Font color=\"#FF6600\">"

@@ -36,8 +36,7 @@ public class FileIOManager {
 	 */
 	public boolean isSaveData() {
 		String FILE_NAME = m_Filename;
-		try {
-			FileInputStream fis = myContext.openFileInput(FILE_NAME);
+		try (FileInputStream fis = myContext.openFileInput(FILE_NAME)) {
 			return fis.available() > 0;
 		} catch (IOException e) {
 			m_MSG = "Could not write file " + e.getMessage();

@@ -54,10 +54,8 @@ public class FileIOManager
 		
 		boolean return_value = false;
 		
-		try
+		try ( FileInputStream fos = myContext.openFileInput( m_Filename ) )
 		{
-			   FileInputStream fos = myContext.openFileInput( m_Filename );
-			   
 			   int size = fos.available();
 	
 			   if ( size > 0 ) return_value = true;
