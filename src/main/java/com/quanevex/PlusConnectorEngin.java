@@ -602,7 +602,6 @@ public class PlusConnectorEngin extends Util implements PlusDefine{
 				 byte[]  buffer;
 
 				 InputStream is = CON.getInputStream();
-				 InputStreamReader isr = new InputStreamReader(is);
 				 ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				 byte[] chunk = new byte[4096];
 				 int len;
@@ -632,7 +631,6 @@ public class PlusConnectorEngin extends Util implements PlusDefine{
 				 }
 
 				 is.close();
-				 isr.close();
 
 				 return UNZIP_DATA;
 				 
