@@ -14,6 +14,7 @@ import com.quanevex.plus.data.TalkData;
 import com.quanevex.plus.data.UserData;
 import com.quanevex.plus.data.VerifyFriendData;
 import com.quanevex.plus.data.VersionControlData;
+import com.quanevex.plus.define.AdType;
 import com.quanevex.util.ZipString;
 import com.quanevex.util.base64.Base64;
 import com.quanevex.util.base64.Base64DecoderException;
@@ -416,7 +417,7 @@ public class CopyOfPlusConnector extends PlusConnectorEngin implements PlusDefin
             JO.put("command", COMMAND);
 
             JO.put("screen_with", getScreenWidth());
-            JO.put("ad_type", 20);
+            JO.put("ad_type", AdType.EXIT_WINDOW);
             JO.put("api", "getAdList.jsp");
 
              new APServerConnect().execute(JO);
@@ -432,7 +433,7 @@ public class CopyOfPlusConnector extends PlusConnectorEngin implements PlusDefin
 
             JO.put("command", COMMAND);
 
-            JO.put("ad_type", 10);
+            JO.put("ad_type", AdType.NEWS_BANNER);
             JO.put("api", "getAdList.jsp");
 
              new APServerConnect().execute(JO);
@@ -448,7 +449,7 @@ public class CopyOfPlusConnector extends PlusConnectorEngin implements PlusDefin
 
             JO.put("command", COMMAND);
 
-            JO.put("ad_type", 30);
+            JO.put("ad_type", AdType.ADMOB);
             JO.put("api", "getAdList.jsp");
 
             new APServerConnect().execute(JO);
@@ -1295,15 +1296,15 @@ public class CopyOfPlusConnector extends PlusConnectorEngin implements PlusDefin
                             JSONArray AJson = new JSONArray(json.getString("ad_list"));
 
                             int AD_TYPE = PARAM.getInt("ad_type");
-                            if( AD_TYPE == 20 ) m_ADExitWindowList = new ArrayList<AdData>();
-                            else if( AD_TYPE == 10 ) m_ADNewsBannerList = new ArrayList<AdData>();
-                            else if( AD_TYPE == 30 ) m_ADmobList = new ArrayList<AdData>();
+                            if( AD_TYPE == AdType.EXIT_WINDOW ) m_ADExitWindowList = new ArrayList<AdData>();
+                            else if( AD_TYPE == AdType.NEWS_BANNER ) m_ADNewsBannerList = new ArrayList<AdData>();
+                            else if( AD_TYPE == AdType.ADMOB ) m_ADmobList = new ArrayList<AdData>();
 
                             int CNT = AJson.length();
                             for( int i=0; i < CNT; i++ ) {
                                 JSONObject jo = AJson.getJSONObject(i);
 
-                                if( jo.getInt("ad_type") == 20) {		//Exit 광고.
+                                if( jo.getInt("ad_type") == AdType.EXIT_WINDOW) {		//Exit 광고.
 
                                     AdData m_AdData     = new AdData();
 
@@ -1315,7 +1316,7 @@ public class CopyOfPlusConnector extends PlusConnectorEngin implements PlusDefin
 
                                     m_ADExitWindowList.add(m_AdData);
 
-                                } else if( jo.getInt("ad_type") == 10) {		//NEWS배너 광고.
+                                } else if( jo.getInt("ad_type") == AdType.NEWS_BANNER) {		//NEWS배너 광고.
 
                                     AdData m_AdData     = new AdData();
 
@@ -1327,7 +1328,7 @@ public class CopyOfPlusConnector extends PlusConnectorEngin implements PlusDefin
 
                                     m_ADNewsBannerList.add(m_AdData);
 
-                                } else if( jo.getInt("ad_type") == 30) {		//Admob
+                                } else if( jo.getInt("ad_type") == AdType.ADMOB) {		//Admob
 
                                     AdData m_AdData     = new AdData();
 
@@ -1342,8 +1343,8 @@ public class CopyOfPlusConnector extends PlusConnectorEngin implements PlusDefin
                                 }
 
                             }
-                            if( AD_TYPE == 20 ) myOnQuanevexConnectorCb.OnAdForExitWindow(m_ADExitWindowList);
-                            else if( AD_TYPE == 10 ) myOnQuanevexConnectorCb.OnAdForNewsBanner(m_ADNewsBannerList);
+                            if( AD_TYPE == AdType.EXIT_WINDOW ) myOnQuanevexConnectorCb.OnAdForExitWindow(m_ADExitWindowList);
+                            else if( AD_TYPE == AdType.NEWS_BANNER ) myOnQuanevexConnectorCb.OnAdForNewsBanner(m_ADNewsBannerList);
                         }
 
                     } else if( API.equals("setAdClick.jsp")) {

@@ -15,6 +15,7 @@ import com.quanevex.plus.data.TalkData;
 import com.quanevex.plus.data.UserData;
 import com.quanevex.plus.data.VerifyFriendData;
 import com.quanevex.plus.data.VersionControlData;
+import com.quanevex.plus.define.AdType;
 import com.quanevex.util.ZipString;
 import com.quanevex.util.base64.Base64;
 import com.quanevex.util.base64.Base64DecoderException;
@@ -717,7 +718,7 @@ public class PlusConnector extends PlusConnectorEngin implements PlusDefine
 			JSONObject JO = buildJSONPackageHeader();
 			JO.put( "command", 		COMMAND );
 			JO.put( "screen_with", 	getScreenWidth() );
-			JO.put( "ad_type", 		20 );
+			JO.put( "ad_type", 		AdType.EXIT_WINDOW );
 			JO.put("api", "getAdList.jsp" );
 			
 			HttpURLConnection conn = getHttpURLConnection( "getAdList.jsp" );
@@ -775,7 +776,7 @@ public class PlusConnector extends PlusConnectorEngin implements PlusDefine
 		{
 			JSONObject JO = buildJSONPackageHeader();
 			JO.put( "command", 		COMMAND );
-			JO.put( "ad_type", 		10 );
+			JO.put( "ad_type", 		AdType.NEWS_BANNER );
 			JO.put("api", "getAdList.jsp" );
 			
 			HttpURLConnection conn = getHttpURLConnection( "getAdList.jsp" );
@@ -832,7 +833,7 @@ public class PlusConnector extends PlusConnectorEngin implements PlusDefine
 		{
 			JSONObject JO = buildJSONPackageHeader();
 			JO.put( "command", COMMAND );
-			JO.put( "ad_type", 30 );
+			JO.put( "ad_type", AdType.ADMOB );
 			JO.put("api", "getAdList.jsp" );
 			
 			HttpURLConnection conn = getHttpURLConnection( "getAdList.jsp" );
@@ -2362,7 +2363,7 @@ public class PlusConnector extends PlusConnectorEngin implements PlusDefine
 							for( int i = 0; i < CNT; i++ )
 							{
 								JSONObject jo			= AJson.getJSONObject( i );
-								if( jo.getInt( "ad_type" ) == 20 )
+								if( jo.getInt( "ad_type" ) == AdType.EXIT_WINDOW )
 								{
 									AdData m_AdData			= new AdData();
 									m_AdData.ad_no = jo.getInt( "ad_no" );
@@ -2372,7 +2373,7 @@ public class PlusConnector extends PlusConnectorEngin implements PlusDefine
 									m_AdData.admob_key = jo.getString( "admob_key" );
 									m_ADExitWindowList.add( m_AdData );
 								}
-								else if( jo.getInt ( "ad_type") == 10 )
+								else if( jo.getInt ( "ad_type") == AdType.NEWS_BANNER )
 								{
 									AdData m_AdData			= new AdData();
 									m_AdData.ad_no = jo.getInt( "ad_no" );
@@ -2382,7 +2383,7 @@ public class PlusConnector extends PlusConnectorEngin implements PlusDefine
 									m_AdData.admob_key = jo.getString( "admob_key" );
 									m_ADNewsBannerList.add( m_AdData );
 								}
-								else if ( jo.getInt ( "ad_type") == 30 )
+								else if ( jo.getInt ( "ad_type") == AdType.ADMOB )
 								{
 									AdData m_AdData			= new AdData();
 									m_AdData.ad_no = jo.getInt( "ad_no" );

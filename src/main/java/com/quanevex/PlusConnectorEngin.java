@@ -19,6 +19,7 @@ import com.quanevex.plus.data.ShopItem;
 import com.quanevex.plus.data.TalkData;
 import com.quanevex.plus.data.UserData;
 import com.quanevex.plus.data.VersionControlData;
+import com.quanevex.plus.define.MarketCode;
 import com.quanevex.plus.define.MarketCodeToName;
 import com.quanevex.util.Platform;
 import com.quanevex.util.Platform.PlatformID;
@@ -65,7 +66,7 @@ public class PlusConnectorEngin extends Util implements PlusDefine{
 		public UserData m_UserData = new UserData();
 		protected int m_AppId = 0;
 		protected int m_AppVersionCode = 1;
-		protected int m_MarketCode = 20;
+		protected int m_MarketCode = MarketCode.Google;
 		protected PlatformID m_Platform = PlatformID.Android;
 		protected String m_AppVersion = "";
 		protected String m_AppPassword = "1234";

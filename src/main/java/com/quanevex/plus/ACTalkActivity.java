@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.quanevex.PlusConnector;
 import com.quanevex.R;
 import com.quanevex.plus.data.TalkData;
+import com.quanevex.plus.define.SecurityMode;
 import com.quanevex.plus.define.TalkType;
 import com.quanevex.plus.tool.DownloadTalkTask;
 import com.quanevex.plus.tool.MyArrayAdapterForTalk;
@@ -90,7 +91,7 @@ public class ACTalkActivity extends Activity implements AdapterView.OnItemClickL
 		}else{
 			// Reads the sender name through the static AMCon, which must be set before this runs.
 			String sender = AMCon.m_UserData.getUserName();
-			AMCon.postTalk("talk", TalkType.USER_TALK, 0, 0, sender, AMCon.m_UserData.getUserPhoto(), "", IEditText_TalkContent.getText().toString(), 111);
+			AMCon.postTalk("talk", TalkType.USER_TALK, 0, 0, sender, AMCon.m_UserData.getUserPhoto(), "", IEditText_TalkContent.getText().toString(), SecurityMode.OTHER);
 		}
 		
 	}

@@ -17,6 +17,8 @@ import android.widget.Toast;
 import com.quanevex.PlusConnector;
 import com.quanevex.PlusDefine;
 import com.quanevex.R;
+import com.quanevex.plus.define.SecurityMode;
+import com.quanevex.plus.define.TalkType;
 
 public class AMPlusWallActivity extends Activity implements PlusDefine
 {	
@@ -155,7 +157,7 @@ public class AMPlusWallActivity extends Activity implements PlusDefine
 				USERNAME = AMPlus.m_UserData.m_FB_UserName;
 				USERPHOTO = AMPlus.m_UserData.m_FB_UserPhoto;
 			}
-			AMPlus.postTalk("talk",30,0,0, USERNAME, USERPHOTO , "" , "" + userMessage, 111 );
+			AMPlus.postTalk("talk",TalkType.USER_TALK,0,0, USERNAME, USERPHOTO , "" , "" + userMessage, SecurityMode.OTHER );
 			
 			IEditText_TalkContent.setTextColor( Color.LTGRAY );
 			IEditText_TalkContent.setText( defaultTalkMessage );

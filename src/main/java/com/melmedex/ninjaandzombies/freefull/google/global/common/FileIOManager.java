@@ -69,8 +69,7 @@ public class FileIOManager {
     	try {
 			String FILE_NAME = m_Filename;
 			
-			// Mode 0 is MODE_PRIVATE, replacing any previous file contents.
-			fos = myContext.openFileOutput(FILE_NAME, 0);
+			fos = myContext.openFileOutput(FILE_NAME, Context.MODE_PRIVATE);
 			fos.write(SimpleCrypto.encrypt(m_K, obj.toString()).getBytes());
 			fos.flush();
 			fos.close();
