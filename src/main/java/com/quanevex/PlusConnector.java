@@ -52,9 +52,9 @@ public class PlusConnector extends PlusConnectorEngin implements PlusDefine
 	protected static final String BASE64_PUBLIC_KEY = "";
 	
 	
-	public PlusConnector( Context cONTEXT )
+	public PlusConnector( Context CONTEXT )
 	{
-		context	= cONTEXT;
+		context	= CONTEXT;
 		boolean TF	= this.checkNetwork();
 		printDebugText( "Quanevex Plus Connector Module이 생성되었습니다." );
 		printDebugText( "Network connection status : "+TF );
@@ -126,7 +126,7 @@ public class PlusConnector extends PlusConnectorEngin implements PlusDefine
 		setDeviceCountry(getSimCountryIso());
 		
 		String ISO3_LANGUAGE = Locale.getDefault().getISO3Language();
-		String ISO2_LANGUAGE = convertIOS3toISO2_LanguageCode(ISO3_LANGUAGE);
+		String ISO2_LANGUAGE = convertISO3toISO2_LanguageCode(ISO3_LANGUAGE);
 		setDeviceLanguage(ISO2_LANGUAGE);
 		
 

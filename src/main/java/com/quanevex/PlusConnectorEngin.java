@@ -199,8 +199,8 @@ public class PlusConnectorEngin extends Util implements PlusDefine{
 			return (m_Platform == PlatformID.Android)? Platform.Android : (m_Platform == PlatformID.IOS)? Platform.IOS:Platform.Android;
 		};
 
-		public void setUniqID(String DOS) {
-			m_UserData.m_UniqID = DOS;
+		public void setUniqID(String UNIQID) {
+			m_UserData.m_UniqID = UNIQID;
 		}
 
 		public  String getUniqID() {
@@ -344,20 +344,20 @@ public class PlusConnectorEngin extends Util implements PlusDefine{
         }
 		
 		protected  String getSimCountryIso() {
-			String mPhoneNumber = "";
+			String mCountryIso = "";
 			
 			try {
 				TelephonyManager tMgr = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-				mPhoneNumber = tMgr.getSimCountryIso()+"";
+				mCountryIso = tMgr.getSimCountryIso()+"";
 			} catch (Exception eee) {
 				printDebugText("ERROR getSimCountryIso() : "+eee);
 			}
 			
-			if(mPhoneNumber.equals("") ){
-				mPhoneNumber =  convertIO3toISO2_CountryCode(Locale.getDefault().getISO3Country()+"");
+			if(mCountryIso.equals("") ){
+				mCountryIso =  convertISO3toISO2_CountryCode(Locale.getDefault().getISO3Country()+"");
 			}
 			
-			return mPhoneNumber;
+			return mCountryIso;
 		}
 	
 		protected  boolean checkNetwork(){

@@ -379,24 +379,24 @@ public class QuanevexCenterConnector extends Util {
 	
 	private String getSimCountryIso() {
 
-		String mPhoneNumber = "";
+		String mCountryIso = "";
 		
 		try {
 
 			TelephonyManager tMgr = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-			mPhoneNumber = ""+ tMgr.getSimCountryIso();
+			mCountryIso = ""+ tMgr.getSimCountryIso();
 		}
 		catch(Exception e)
 		{
 			printDebugText("ERROR getSimCountryIso() : " + e);
 		}
 	
-		if( mPhoneNumber.equals("") )
+		if( mCountryIso.equals("") )
 		{
-			mPhoneNumber = convertIO3toISO2_CountryCode( "" + Locale.getDefault().getISO3Country() );
+			mCountryIso = convertISO3toISO2_CountryCode( "" + Locale.getDefault().getISO3Country() );
 		}
 		
-		return mPhoneNumber;
+		return mCountryIso;
 
 	}
 	

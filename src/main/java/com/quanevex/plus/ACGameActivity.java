@@ -77,19 +77,19 @@ public class ACGameActivity extends Activity implements AdapterView.OnItemClickL
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		int INDEX = position;
-		MoreGameData ND =  moreGameBuffer.get(INDEX);
+		MoreGameData game =  moreGameBuffer.get(INDEX);
 		TextView tvContent = (TextView)view.findViewById(R.id.txtContent_forGame);
-		String CONTENT = ND.getInfo();
-		if( !ND.isExpanded()) // not expanding yet
+		String CONTENT = game.getInfo();
+		if( !game.isExpanded()) // not expanding yet
 		{
-			ND.setExpanded(true);	
+			game.setExpanded(true);	
 			// Expanding shows the whole info text with the orange suffix appended.
 			tvContent.setText(Html.fromHtml(CONTENT+ "  <Font color=\"#FF6600\">" + "</Font>" +
             		"<Font color=\"#FF6600\">" + "\u5360\uc3d9\uc619"+"</Font>"));
 		}
 		else
 		{
-			ND.setExpanded(false);
+			game.setExpanded(false);
 			// Collapsing cuts to the first 60 characters plus "...."; text of 60 or fewer
 			// characters is shown whole.
 			if( CONTENT.length() > 60)

@@ -78,7 +78,7 @@ public class ACMailboxActivity extends Activity implements AdapterView.OnItemCli
 		int INDEX = position;
 		// The row's title, content and icon views are looked up here, but nothing is done with
 		// them yet, so tapping a mail changes nothing.
-		MailData ND =  mailBuffer.get(INDEX);
+		MailData mail =  mailBuffer.get(INDEX);
 		TextView labelTitle = (TextView)view.findViewById(R.id.labelTitle_MailTitle);
 		TextView txtContent = (TextView)view.findViewById(R.id.txtContent_MailContent);
 		ImageView senderIcon = (ImageView)view.findViewById(R.id.Mail_SenderIcon);

@@ -32,9 +32,9 @@ public class ACTalkActivity extends Activity implements AdapterView.OnItemClickL
 	SlidingDrawer slidingDrawer;
 	ImageView mNewsBanner_Button = null;
 	public ArrayList<TalkData> talkBuffer = new ArrayList<TalkData>();
-	public MyArrayAdapterForTalk m_AAForNotice = null;
-	DownloadTalkTask m_DLNoticeTask = null;
-	public ListView m_ListViewNotice = null;
+	public MyArrayAdapterForTalk m_AAForTalk = null;
+	DownloadTalkTask m_DLTalkTask = null;
+	public ListView m_ListViewTalk = null;
 	
 	public static PlusConnector AMCon;
 
@@ -44,13 +44,13 @@ public class ACTalkActivity extends Activity implements AdapterView.OnItemClickL
 		
 		setContentView(R.layout.activity_actalk);
 				
-		m_ListViewNotice = (ListView)findViewById(R.id.listView_MoreGame);
-        m_AAForNotice = new MyArrayAdapterForTalk(this, R.layout.row_talk, talkBuffer);
-        m_ListViewNotice.setAdapter(m_AAForNotice);
-        m_ListViewNotice.setOnItemClickListener(this);
+		m_ListViewTalk = (ListView)findViewById(R.id.listView_MoreGame);
+        m_AAForTalk = new MyArrayAdapterForTalk(this, R.layout.row_talk, talkBuffer);
+        m_ListViewTalk.setAdapter(m_AAForTalk);
+        m_ListViewTalk.setOnItemClickListener(this);
         
-        m_DLNoticeTask = new DownloadTalkTask();
-        m_DLNoticeTask.setPapa((ACTalkActivity)this);
+        m_DLTalkTask = new DownloadTalkTask();
+        m_DLTalkTask.setPapa((ACTalkActivity)this);
         
 		ImageView IButSend = (ImageView) findViewById(R.id.imageView_TalkSend);
 		IButSend.setOnTouchListener(new View.OnTouchListener() {
@@ -103,12 +103,12 @@ public class ACTalkActivity extends Activity implements AdapterView.OnItemClickL
 
         // Loads only when a connector is set and nothing is loaded yet; a task instance runs only
         // once, so a used one is replaced, and one still running is left to finish.
-        if(AMCon != null && talkBuffer.isEmpty() && m_DLNoticeTask.getStatus() != AsyncTask.Status.RUNNING){
-	        if(m_DLNoticeTask.getStatus() != AsyncTask.Status.PENDING){
-	        	m_DLNoticeTask = new DownloadTalkTask();
-	        	m_DLNoticeTask.setPapa(this);
+        if(AMCon != null && talkBuffer.isEmpty() && m_DLTalkTask.getStatus() != AsyncTask.Status.RUNNING){
+	        if(m_DLTalkTask.getStatus() != AsyncTask.Status.PENDING){
+	        	m_DLTalkTask = new DownloadTalkTask();
+	        	m_DLTalkTask.setPapa(this);
 	        }
-	        m_DLNoticeTask.execute("all", "0", "0", "20");
+	        m_DLTalkTask.execute("all", "0", "0", "20");
         }
 	}
 	

@@ -43,21 +43,21 @@ public class QuanevexPlus extends TabActivity implements TabHost.OnTabChangeList
 			}
 		});
 		
-		Resources ressources = this.getResources();
+		Resources resources = this.getResources();
 		TabHost tabHost = getTabHost();
 
 		// Tab for Login
 		Intent intentLogin = new Intent().setClass(this, ACLoginActivity.class);
 		TabHost.TabSpec tabSpecLogin = tabHost
 				.newTabSpec("Login")
-				.setIndicator("", ressources.getDrawable(R.drawable.icon_tab_login))
+				.setIndicator("", resources.getDrawable(R.drawable.icon_tab_login))
 				.setContent(intentLogin);
 
 		// Tab for Talk
 		Intent intentTalk = new Intent().setClass(this, ACTalkActivity.class);
 		TabHost.TabSpec tabSpecTalk = tabHost
 				.newTabSpec("Talk")
-				.setIndicator("", ressources.getDrawable(R.drawable.icon_tab_talk))
+				.setIndicator("", resources.getDrawable(R.drawable.icon_tab_talk))
 				.setContent(intentTalk);
 
 		// Tab for Mailbox
@@ -65,7 +65,7 @@ public class QuanevexPlus extends TabActivity implements TabHost.OnTabChangeList
 				.setClass(this, ACMailboxActivity.class);
 		TabHost.TabSpec tabSpecMailbox = tabHost
 				.newTabSpec("Mailbox")
-				.setIndicator("", ressources.getDrawable(R.drawable.icon_tab_mailbox))
+				.setIndicator("", resources.getDrawable(R.drawable.icon_tab_mailbox))
 				.setContent(intentMailbox);
 		
 		// Tab for Games
@@ -73,7 +73,7 @@ public class QuanevexPlus extends TabActivity implements TabHost.OnTabChangeList
 				.setClass(this, ACGameActivity.class);
 		TabHost.TabSpec tabSpecGame = tabHost
 				.newTabSpec("Games")
-				.setIndicator("", ressources.getDrawable(R.drawable.icon_tab_game))
+				.setIndicator("", resources.getDrawable(R.drawable.icon_tab_game))
 				.setContent(intentGame);
 
 		// Adding all TabSpec to TabHost

@@ -8,7 +8,7 @@ import java.util.Locale;
 public class Util {
 
 	/** "KOR" gives "KR"; an unknown code gives "". */
-	public String convertIO3toISO2_CountryCode(String ISO3) {
+	public String convertISO3toISO2_CountryCode(String ISO3) {
 		for (String ISO2 : Locale.getISOCountries()) {
 			if (new Locale("", ISO2).getISO3Country().equalsIgnoreCase(ISO3))
 				return ISO2;
@@ -17,7 +17,7 @@ public class Util {
 	}
 
 	/** "kor" gives "ko"; an unknown code gives "". */
-	public String convertIOS3toISO2_LanguageCode(String ISO3) {
+	public String convertISO3toISO2_LanguageCode(String ISO3) {
 		for (String ISO2 : Locale.getISOLanguages()) {
 			if (new Locale(ISO2).getISO3Language().equalsIgnoreCase(ISO3))
 				return ISO2;

@@ -65,8 +65,8 @@ public class ListScreensTest {
 		String talk = "Zombies ahead " + System.nanoTime();
 		con.postTalk("talk", 30, 0, 0, "Ninja", "", "", talk, 111);
 		ACTalkActivity screen = Robolectric.buildActivity(ACTalkActivity.class).setup().get();
-		await(() -> screen.m_DLNoticeTask.getStatus() == AsyncTask.Status.FINISHED);
-		View row = screen.m_AAForNotice.getView(0, null, screen.m_ListViewNotice);
+		await(() -> screen.m_DLTalkTask.getStatus() == AsyncTask.Status.FINISHED);
+		View row = screen.m_AAForTalk.getView(0, null, screen.m_ListViewTalk);
 		assertEquals(talk, text(row, R.id.txtContent_TalkContent));
 		assertEquals("Ninja", text(row, R.id.labelTitle_TalkUser));
 

@@ -37,7 +37,7 @@ public class DownloadMoreGameTask extends AsyncTask<String, String, ArrayList<Mo
 			Papa.moreGameBuffer.addAll(Papa.AMCon.getMoreGameList());
 
 		// sort by type, ignoring case
-		Comparator<MoreGameData> comperator = new Comparator<MoreGameData>() {
+		Comparator<MoreGameData> comparator = new Comparator<MoreGameData>() {
 			@Override
 			public int compare(MoreGameData object1, MoreGameData object2) {
 				MoreGameData mergeFrom = object1;
@@ -49,7 +49,7 @@ public class DownloadMoreGameTask extends AsyncTask<String, String, ArrayList<Mo
 
 		};
 
-		Collections.sort(Papa.moreGameBuffer, comperator);
+		Collections.sort(Papa.moreGameBuffer, comparator);
 	} // end of getMoreGameDataListFromServer
 
 	// The definition of our task class

@@ -59,10 +59,10 @@ public class DownloadTalkTask extends AsyncTask<String, String, ArrayList<TalkDa
 	@Override
 	protected void onPostExecute(ArrayList<TalkData> result) {
 
-		// Refreshes the notice list views; failures are swallowed.
+		// Refreshes the talk list views; failures are swallowed.
 		try {
-			Papa.m_AAForNotice.notifyDataSetChanged();
-			Papa.m_ListViewNotice.setSelection(0);
+			Papa.m_AAForTalk.notifyDataSetChanged();
+			Papa.m_ListViewTalk.setSelection(0);
 
 		} catch (Exception e) {
 		}

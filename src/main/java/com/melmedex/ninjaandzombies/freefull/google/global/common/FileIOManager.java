@@ -89,19 +89,19 @@ public class FileIOManager {
 		SaveData SData = new SaveData();
 		int ch;
 		String FILE_NAME = m_Filename;
-		String deltaTime = "";
+		String encryptedText = "";
 		FileInputStream fis;
 		JSONObject recoredObj = null;
 		try {
 			fis = myContext.openFileInput(FILE_NAME);
-			while( (ch = fis.read() ) != -1 ) deltaTime += (char) ch;
+			while( (ch = fis.read() ) != -1 ) encryptedText += (char) ch;
 			fis.close();
 		} catch (IOException e) {
 			m_MSG = "Could not read file " + e.getMessage();
             e.printStackTrace();
 		}
 		try {
-			recoredObj = new JSONObject(SimpleCrypto.decrypt(m_K, deltaTime));
+			recoredObj = new JSONObject(SimpleCrypto.decrypt(m_K, encryptedText));
 			SData.m_Version			= recoredObj.getString("version");
 			SData.m_MusicOn			= recoredObj.getBoolean("musicon");
 			SData.m_SoundEffectOn	= recoredObj.getBoolean("soundeffecton");

@@ -63,11 +63,11 @@ public class ToastActivity extends Activity {
             @Override
             public void onClick(View view) {
                 // Open the game and close the notice
-                Intent service1 = new Intent(thisActivity, NinjaAndZombies.class);
+                Intent intentGame = new Intent(thisActivity, NinjaAndZombies.class);
                 // Needed because the game may be launched while this notice is shown alone over
                 // the lock screen.
-                service1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(service1);
+                intentGame.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intentGame);
 
                 finish();
             }

@@ -54,9 +54,9 @@ public class FileIOManager
 		
 		boolean return_value = false;
 		
-		try ( FileInputStream fos = myContext.openFileInput( m_Filename ) )
+		try ( FileInputStream fis = myContext.openFileInput( m_Filename ) )
 		{
-			   int size = fos.available();
+			   int size = fis.available();
 	
 			   if ( size > 0 ) return_value = true;
 			} 
@@ -125,14 +125,14 @@ public class FileIOManager
 			File file = myContext.getFileStreamPath( m_Filename );
 			if ( file.exists( ) ) 
 			{
-			 	FileInputStream fos = myContext.openFileInput( m_Filename );
+			 	FileInputStream fis = myContext.openFileInput( m_Filename );
 			
 			 	// Reads the file in one pass, sized by available(), which for a local file gives
 			 	// the remaining length.
-			 	byte[] BData = new byte[ fos.available() ];
+			 	byte[] BData = new byte[ fis.available() ];
 			 	
-			 	fos.read(BData);
-			 	fos.close();
+			 	fis.read(BData);
+			 	fis.close();
 			 	
 			 	
 			 	SecretKey secret = generateKey();

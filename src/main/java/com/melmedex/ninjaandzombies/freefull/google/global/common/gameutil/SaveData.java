@@ -41,10 +41,10 @@ public class SaveData
     	long CurrentTime = java.lang.System.currentTimeMillis(); 
     	
     	// Elapsed milliseconds to whole minutes, e.g. 21,600,000 ms gives 360.
-    	int MAinute = (int)( ((CurrentTime - m_LastGiftSentTime) / 1000) / 60 );
+    	int MINUTES = (int)( ((CurrentTime - m_LastGiftSentTime) / 1000) / 60 );
     	
     	// A clock set back before the last send gives a negative value and blocks sending.
-    	if ( MAinute >= GIFTSEND_COOLTIME_MINUTES ) return true;
+    	if ( MINUTES >= GIFTSEND_COOLTIME_MINUTES ) return true;
     	
     	return false;
     }
