@@ -283,8 +283,7 @@ public class PlusConnectorEngin extends Util implements PlusDefine{
 				}
 				
 				try {
-					byte[] DD1 = SecurityUtil.encryptBlowfish(DD, "BLOWFISH_KEY_PLACEHOLDER");
-					DD = SecurityUtil.toHexString(DD1);
+					DD = SecurityUtil.toHexString(SecurityUtil.encryptBlowfish(DD, "BLOWFISH_KEY_PLACEHOLDER"));
 				} catch (Exception e) {
 					e.printStackTrace();
 					DD = "10";
@@ -442,8 +441,7 @@ public class PlusConnectorEngin extends Util implements PlusDefine{
 	        }
 
 	        if (!possibleEmails.isEmpty() && possibleEmails.get(0) != null) {
-	            String email = possibleEmails.get(0);
-	            return email;
+	            return possibleEmails.get(0);
 	        }else{
 	            return "";
 	        }
@@ -598,7 +596,6 @@ public class PlusConnectorEngin extends Util implements PlusDefine{
 		protected  String readFromServerZip(HttpURLConnection CON){
 			 try {
 				 
-				 String  STR ;
 				 String  UNZIP_DATA = null;
 				 byte[]  buffer;
 
@@ -612,9 +609,6 @@ public class PlusConnectorEngin extends Util implements PlusDefine{
 				 buffer = bos.toByteArray();
 				 if (buffer.length > 0) {
 
-					 STR = new String(buffer);
-					 STR.trim();
-					 
 					 JSONObject json;
 					 
 					 try {

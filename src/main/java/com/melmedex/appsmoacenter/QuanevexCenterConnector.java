@@ -125,8 +125,7 @@ public class QuanevexCenterConnector extends Util {
 		try
 		{
 
-			byte[] DD1 = SecurityUtil.encryptBlowfish(getUsername(), "blowfish-key-placeholder");
-			setDeviceUserID(SecurityUtil.toHexString(DD1));
+			setDeviceUserID(SecurityUtil.toHexString(SecurityUtil.encryptBlowfish(getUsername(), "blowfish-key-placeholder")));
 
 		}
 		catch(Exception e)
@@ -153,8 +152,7 @@ public class QuanevexCenterConnector extends Util {
 		{
 			try
 			{
-				byte[] DD1 = SecurityUtil.encryptBlowfish(getWifiMacAdress(), "blowfish-key-placeholder");
-				setDeviceUserID(SecurityUtil.toHexString(DD1));
+				setDeviceUserID(SecurityUtil.toHexString(SecurityUtil.encryptBlowfish(getWifiMacAdress(), "blowfish-key-placeholder")));
 			}
 			catch(Exception e)
 			{
@@ -187,8 +185,7 @@ public class QuanevexCenterConnector extends Util {
 	{
 		try
 		{
-			byte[] DD1 = SecurityUtil.encryptBlowfish(USERID, "blowfish-key-placeholder");
-			setDeviceUserID( SecurityUtil.toHexString(DD1) );
+			setDeviceUserID( SecurityUtil.toHexString(SecurityUtil.encryptBlowfish(USERID, "blowfish-key-placeholder")) );
 		}
 		catch(Exception e)
 		{
@@ -219,8 +216,7 @@ public class QuanevexCenterConnector extends Util {
 			
 			try
 			{
-				byte[] DD1 = SecurityUtil.encryptBlowfish(m_UDID, "blowfish-key-placeholder");
-				m_UDID = SecurityUtil.toHexString(DD1);
+				m_UDID = SecurityUtil.toHexString(SecurityUtil.encryptBlowfish(m_UDID, "blowfish-key-placeholder"));
 				
 			}
 			catch(Exception e)
@@ -319,8 +315,7 @@ public class QuanevexCenterConnector extends Util {
 	    }
 
 	    if(!possibleEmails.isEmpty() && possibleEmails.get(0) != null){
-	        String email = possibleEmails.get(0);
-	            return email;
+	        return possibleEmails.get(0);
 	    }else
 	    	return getWifiMacAdress();
 	}
@@ -545,7 +540,7 @@ public class QuanevexCenterConnector extends Util {
 				
 				JSONObject json = new JSONObject(JSON_DATA);
 				m_login_no = json.getInt("m_no");
-				m_login_ctime = (long)json.getLong("m_ctime");
+				m_login_ctime = json.getLong("m_ctime");
 				
 				m_UserIndexCode = json.getString("m_userindexcode");
 				

@@ -76,8 +76,7 @@ public class ACGameActivity extends Activity implements AdapterView.OnItemClickL
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		int INDEX = position;
-		MoreGameData game =  moreGameBuffer.get(INDEX);
+		MoreGameData game =  moreGameBuffer.get(position);
 		TextView tvContent = (TextView)view.findViewById(R.id.txtContent_forGame);
 		String CONTENT = game.getInfo();
 		if( !game.isExpanded()) // not expanding yet

@@ -75,10 +75,9 @@ public class ACMailboxActivity extends Activity implements AdapterView.OnItemCli
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		int INDEX = position;
 		// The row's title, content and icon views are looked up here, but nothing is done with
 		// them yet, so tapping a mail changes nothing.
-		MailData mail =  mailBuffer.get(INDEX);
+		MailData mail =  mailBuffer.get(position);
 		TextView labelTitle = (TextView)view.findViewById(R.id.labelTitle_MailTitle);
 		TextView txtContent = (TextView)view.findViewById(R.id.txtContent_MailContent);
 		ImageView senderIcon = (ImageView)view.findViewById(R.id.Mail_SenderIcon);

@@ -55,7 +55,7 @@ public class ACRankingActivity extends Activity implements AdapterView.OnItemCli
         m_ListViewRanking.setOnItemClickListener(this);
         
         m_DLRankingTask = new DownloadRankingTask();
-        m_DLRankingTask.setPapa((ACRankingActivity)this);
+        m_DLRankingTask.setPapa(this);
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public class ACTalkActivity extends Activity implements AdapterView.OnItemClickL
         m_ListViewTalk.setOnItemClickListener(this);
         
         m_DLTalkTask = new DownloadTalkTask();
-        m_DLTalkTask.setPapa((ACTalkActivity)this);
+        m_DLTalkTask.setPapa(this);
         
 		ImageView IButSend = (ImageView) findViewById(R.id.imageView_TalkSend);
 		IButSend.setOnTouchListener(new View.OnTouchListener() {

@@ -49,7 +49,7 @@ public class AMPlusWallActivity extends Activity implements PlusDefine
 				@Override
 				public boolean onTouch(View v, MotionEvent event) 
 				{
-					if( IEditText_TalkContent.getText().toString().equals(defaultTalkMessage.toString()))
+					if( IEditText_TalkContent.getText().toString().equals(defaultTalkMessage))
 					{
 						IEditText_TalkContent.setText( "" );
 						IEditText_TalkContent.setTextColor(Color.BLACK);

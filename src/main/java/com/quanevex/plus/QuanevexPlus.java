@@ -94,7 +94,7 @@ public class QuanevexPlus extends TabActivity implements TabHost.OnTabChangeList
 		
 		tabHost.setCurrentTab(tabStart);
 		
-        android.widget.TextView ITextView_TITLE = (TextView)findViewById(R.id.customtitlebar);
+        TextView ITextView_TITLE = (TextView)findViewById(R.id.customtitlebar);
         ITextView_TITLE.setText("Quanevex Plus for "+game_name);
 	}
 	

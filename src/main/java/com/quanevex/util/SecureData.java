@@ -91,8 +91,7 @@ public class SecureData
 		String DATA_ENCODED = "";
 		try 
 		{
-			byte[] DD1 = SecurityUtil.encryptBlowfish(DATA, BLOWFISH_KEY);
-			DATA_ENCODED = SecurityUtil.toHexString(DD1);
+			DATA_ENCODED = SecurityUtil.toHexString(SecurityUtil.encryptBlowfish(DATA, BLOWFISH_KEY));
 		} 
 		catch (Exception e) 
 		{

@@ -40,11 +40,8 @@ public class DownloadMoreGameTask extends AsyncTask<String, String, ArrayList<Mo
 		Comparator<MoreGameData> comparator = new Comparator<MoreGameData>() {
 			@Override
 			public int compare(MoreGameData object1, MoreGameData object2) {
-				MoreGameData mergeFrom = object1;
-				MoreGameData mergeTo = object2;
-
 				// Case-insensitive order by type; a null type throws.
-				return mergeFrom.getType().compareToIgnoreCase(mergeTo.getType());
+				return object1.getType().compareToIgnoreCase(object2.getType());
 			}
 
 		};

@@ -101,7 +101,7 @@ public class MyArrayAdapterForMoreGame extends ArrayAdapter<MoreGameData> {
 								try {
 									Uri uri;
 									uri = Uri.parse(p.getLink_url());
-									Intent intent = new Intent(android.content.Intent.ACTION_VIEW, uri);
+									Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 									context.startActivity(intent);
 								} catch (Exception e) {
 								}
@@ -148,7 +148,7 @@ public class MyArrayAdapterForMoreGame extends ArrayAdapter<MoreGameData> {
 						try {
 							Uri uri;
 							uri = Uri.parse(p.getLink_url());
-							Intent intent = new Intent(android.content.Intent.ACTION_VIEW, uri);
+							Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 							context.startActivity(intent);
 						} catch (Exception e) {
 						}
