@@ -67,7 +67,7 @@ public class CopyOfPlusConnector extends PlusConnectorEngin implements PlusDefin
         public void OnGuestLogin();
         public void OnPublicKey(String PUBKEY);
         public void OnLoadUserData(String USERDATA);
-        public void OnShopItemList(ArrayList<ShopItem> RANKING_LIST);
+        public void OnShopItemList(ArrayList<ShopItem> SHOPITEM_LIST);
         public void OnTalkList(ArrayList<TalkData> TALK_LIST);
 
         public void OnRankingList(

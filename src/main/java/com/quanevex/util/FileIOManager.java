@@ -44,9 +44,9 @@ public class FileIOManager
 	// True when the save file holds bytes
 	public boolean isSaveData()
 	{
-		try (FileInputStream fos = myContext.openFileInput(m_Filename))
+		try (FileInputStream fis = myContext.openFileInput(m_Filename))
 		{
-		    return fos.available() > 0;
+		    return fis.available() > 0;
 	    }
 		catch (IOException e) 
 		{
@@ -113,15 +113,15 @@ public class FileIOManager
 		String STR = "";		
 		try 
 		{
-		    FileInputStream fos = myContext.openFileInput(m_Filename);		    
+		    FileInputStream fis = myContext.openFileInput(m_Filename);		    
 		    int C = 0;
 		    // read() returns -1 at end of file, which ends the loop. Each byte becomes one char,
 		    // so only single-byte text reads back intact.
-		    while( 0 <= (C = fos.read()) )
+		    while( 0 <= (C = fis.read()) )
 		    {
 		    	STR += (char) C;
 		    }
-		    fos.close();		    
+		    fis.close();		    
 	    }
 		catch (IOException e) 
 		{
