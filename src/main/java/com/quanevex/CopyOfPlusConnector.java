@@ -1181,17 +1181,17 @@ public class CopyOfPlusConnector extends PlusConnectorEngin implements PlusDefin
     }
 
 
-    class APServerConnect extends AsyncTask<JSONObject, Void, JSONObject> {
+    class APServerConnect extends AsyncTask<JSONObject, Void, String> {
         HttpURLConnection conn = null;
         String     API        = "";
         String     COMMAND    = "";
         JSONObject PARAM      = new JSONObject();
 
         @Override
-        protected JSONObject doInBackground(JSONObject... params) {
+        protected String doInBackground(JSONObject... params) {
 
             PARAM = params[0];
-            JSONObject json 	= null;
+            String JSON_DATA 	= null;
 
             try {
                 API       = params[0].getString("api");
@@ -1213,7 +1213,7 @@ public class CopyOfPlusConnector extends PlusConnectorEngin implements PlusDefin
                 wr.close();
 
                 StringBuilder sb = readFromServer(conn);
-                if( sb != null && sb.length() > 0 ) json = new JSONObject(sb.toString());
+                if( sb != null && sb.length() > 0 ) JSON_DATA = sb.toString();
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1222,17 +1222,15 @@ public class CopyOfPlusConnector extends PlusConnectorEngin implements PlusDefin
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
-            return json;
+            return JSON_DATA;
         }
 
         @Override
-        protected void onPostExecute(JSONObject JSON) {
+        protected void onPostExecute(String JSON_DATA) {
             try {
-                if( JSON == null ) return;
+                if( JSON_DATA == null ) return;
 
-                String JSON_DATA = JSON.toString();
-
-                JSONObject json = JSON;
+                JSONObject json = new JSONObject(JSON_DATA);
 
                 printDebugText("JSON_DATA = "+JSON_DATA);
 

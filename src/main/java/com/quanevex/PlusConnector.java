@@ -2225,7 +2225,7 @@ public class PlusConnector extends PlusConnectorEngin implements PlusDefine
 	}	
 
 	
-	class APServerConnect extends AsyncTask<JSONObject, Void, JSONObject> 
+	class APServerConnect extends AsyncTask<JSONObject, Void, String> 
 	{
 		HttpURLConnection conn			= null;
 		String API						= "";
@@ -2234,10 +2234,10 @@ public class PlusConnector extends PlusConnectorEngin implements PlusDefine
 
 		
 		@Override
-		protected JSONObject doInBackground( JSONObject... params ) 
+		protected String doInBackground( JSONObject... params ) 
 		{
 			PARAM = params[0];
-			JSONObject json = null;
+			String JSON_DATA = null;
 			try
 			{
 				API = params[0].getString("api");
@@ -2259,7 +2259,7 @@ public class PlusConnector extends PlusConnectorEngin implements PlusDefine
 				
 				StringBuilder sb = readFromServer( conn );
 				if( sb != null && sb.length() > 0 )
-					json = new JSONObject( sb.toString() );
+					JSON_DATA = sb.toString();
 			}
 			catch (JSONException e)
 			{
@@ -2274,19 +2274,18 @@ public class PlusConnector extends PlusConnectorEngin implements PlusDefine
 				e.printStackTrace();
 			}
 			
-			return json;
+			return JSON_DATA;
 		}
 		
 		@Override
-		protected void onPostExecute( JSONObject JSON )
+		protected void onPostExecute( String JSON_DATA )
 		{
 			try 
 			{			
-				if( JSON == null )
+				if( JSON_DATA == null )
 					return;
 				
-				String JSON_DATA	= JSON.toString();
-				JSONObject json				= JSON;
+				JSONObject json				= new JSONObject( JSON_DATA );
 				    
 				printDebugText( "JSON_DATA = "+JSON_DATA );
 				
