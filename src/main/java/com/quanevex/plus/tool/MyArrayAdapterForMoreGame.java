@@ -46,13 +46,13 @@ public class MyArrayAdapterForMoreGame extends ArrayAdapter<MoreGameData> {
 
 		View row = convertView;
 		// A recycled row is reused only when it was inflated for the same kind of row (header or
-		// normal); the tag holds which.
+		// normal); the tag holds which. Type must be non-null; the comparison is exact and
+		// case-sensitive.
 		Boolean header = p.getType().equals("header");
 		if (row == null || !header.equals(row.getTag())) {
 			LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 
-			// Type must be non-null; the comparison is exact and case-sensitive.
-			if (p.getType().equals("header")) {
+			if (header) {
 				row = inflater.inflate(R.layout.row_game_header, null);
 			} else {
 				row = inflater.inflate(R.layout.row_game, null);
